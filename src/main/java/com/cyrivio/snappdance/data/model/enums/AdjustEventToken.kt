@@ -1,0 +1,17 @@
+package com.cyrivio.snappdance.data.model.enums
+
+/**
+ * Each raw value is a key name, not a token itself; values are unique per event, so renaming one
+ * changes which token is looked up.
+ */
+enum class AdjustEventToken(val raw: String) {
+    ADD_TRACK_TO_PLAYLIST("ADJUST_EVENT_TOKEN_ADD_TRACK_TO_PLAYLIST"),
+    CREATE_PLAYLIST("ADJUST_EVENT_TOKEN_CREATE_PLAYLIST"),
+    OPEN_PLAYER("ADJUST_EVENT_TOKEN_OPEN_PLAYER"),
+    PLAY_TRACK_PLAYER("ADJUST_EVENT_TOKEN_PLAY_TRACK_PLAYER"),
+    PLAY_VIDEO_FROM_BUNDLE("ADJUST_EVENT_TOKEN_PLAY_VIDEO_FROM_BUNDLE"),
+    PURCHASE_BUNDLE("ADJUST_EVENT_TOKEN_PURCHASE_BUNDLE"),
+    PURCHASE_PLAYER("ADJUST_EVENT_TOKEN_PURCHASE_PLAYER"),
+    SIGN_UP("ADJUST_EVENT_TOKEN_SIGN_UP"),
+    VIEW_BUNDLE("ADJUST_EVENT_TOKEN_VIEW_BUNDLE")
+}

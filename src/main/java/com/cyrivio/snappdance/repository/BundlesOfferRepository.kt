@@ -1,0 +1,6 @@
+package com.cyrivio.snappdance.repository
+
+/**
+ * This class declares no members.
+ */
+class BundlesOfferRepository

@@ -1,0 +1,1 @@
+package com.cyrivio.snappdance.utils.views
