@@ -89,7 +89,7 @@ class BundleRepository(private val telephonyManager: TelephonyManager?) {
         })
     }
 
-    fun loadUserPurchasedBundles(completion: (List<SDUserBundle>?, List<SDBundlesOffer>?, ParseException?) -> Unit) {
+    fun loadUserPurchasedBundles(completion: (List<SDUserBundle>, List<SDBundlesOffer>, ParseException?) -> Unit) {
 
         val params = mutableMapOf<String, String>()
         params["language"] = Locale.getDefault().language

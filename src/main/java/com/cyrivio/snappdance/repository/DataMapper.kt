@@ -110,7 +110,7 @@ class DataMapper {
                         bundleItem.itemType = BundleItemType.getByValue(sdBundleAsset.assetType.raw)
                         bundleItem.title = LocalizationCache.localization(sdBundleAsset.nameLocalizationKey) ?: ""
                         bundleItem.bundleCategory = bundleCategory.objectId
-                        bundleItem.bundlePurchased = bundle.isBundlePurchased
+                        bundleItem.isBundlePurchased = bundle.isBundlePurchased
                     }
                 })
             }
@@ -174,7 +174,7 @@ class DataMapper {
                 it.androidProductId = bundle.androidProductID
                 // Purchase state is read from the cache per product id at mapping time, so it
                 // reflects purchases made after the offer was loaded only if this is called again.
-                it.bundlePurchased = Cache.isBundlePurchased(bundle.androidProductID)
+                it.isBundlePurchased = Cache.isBundlePurchased(bundle.androidProductID)
             })
         }
         

@@ -57,7 +57,7 @@ class InAppPurchaseService {
         for (purchase in purchases.indices) {
             val mappedPurchase = LinkedHashMap<String, Any>()
             mappedPurchase["packageName"] = purchases[purchase].packageName
-            mappedPurchase["productId"] = purchases[purchase].sku
+            mappedPurchase["productId"] = purchases[purchase].skus[0]
             mappedPurchase["purchaseToken"] = purchases[purchase].purchaseToken
             mappedPurchase["developerPayload"] = purchases[purchase].developerPayload
             mappedPurchase["orderId"] = purchases[purchase].orderId
@@ -67,7 +67,7 @@ class InAppPurchaseService {
 
         params["purchases"] = purchasesList
 
-        return ParseCloud.callFunctionInBackground(
+        return ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "validateAndroidInAppPurchase",
             params
         ) { result, e ->
@@ -90,7 +90,7 @@ class InAppPurchaseService {
         for (purchase in purchases.indices) {
             val mappedPurchase = LinkedHashMap<String, Any>()
             mappedPurchase["packageName"] = purchases[purchase].packageName
-            mappedPurchase["productId"] = purchases[purchase].sku
+            mappedPurchase["productId"] = purchases[purchase].skus[0]
             mappedPurchase["purchaseToken"] = purchases[purchase].purchaseToken
             mappedPurchase["developerPayload"] = purchases[purchase].developerPayload
             mappedPurchase["purchaseTime"] = purchases[purchase].purchaseTime
@@ -101,7 +101,7 @@ class InAppPurchaseService {
 
         params["purchases"] = purchasesList
 
-        return ParseCloud.callFunctionInBackground(
+        return ParseCloud.callFunctionInBackground<HashMap<String, Any>>(
             "validateAndroidInAppPurchaseRestore",
             params
         ) { result, e ->

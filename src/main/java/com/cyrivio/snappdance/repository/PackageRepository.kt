@@ -2,6 +2,8 @@ package com.cyrivio.snappdance.repository
 
 import android.telephony.TelephonyManager
 import com.cyrivio.snappdance.data.cache.LocalizationCache
+import com.cyrivio.snappdance.data.model.response.SDBundle
+import com.cyrivio.snappdance.data.model.response.SDBundlesOffer
 import com.cyrivio.snappdance.data.model.response.SDPackage
 import com.parse.ParseCloud
 import com.parse.ParseException
@@ -46,8 +48,8 @@ class PackageRepository(private val telephonyManager: TelephonyManager?) {
                             // Attach the bundles and bundle offers to the package
                             val sdPackage = ((packagesRaw[pack] as HashMap<*, *>)["package"] as SDPackage)
                             // The non-null checks above make these casts succeed.
-                            sdPackage.bundles = ((packagesRaw[pack] as HashMap<*, *>)["bundles"] as List<*>?)!!
-                            sdPackage.bundleOffers = ((packagesRaw[pack] as HashMap<*, *>)["bundleOffers"] as List<*>?)!!
+                            sdPackage.bundles = ((packagesRaw[pack] as HashMap<*, *>)["bundles"] as List<SDBundle>?)!!
+                            sdPackage.bundleOffers = ((packagesRaw[pack] as HashMap<*, *>)["bundleOffers"] as List<SDBundlesOffer>?)!!
 
                             sdPackages.add(sdPackage)
                         }

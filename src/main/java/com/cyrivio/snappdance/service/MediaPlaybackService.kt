@@ -80,7 +80,7 @@ class MediaPlaybackService : Service(), PlaybackController {
             setCategory(NotificationCompat.CATEGORY_SERVICE)
             setContentIntent(getActivityIntent("actionOpenPlayer"))
 
-            val mediaStyle = MediaStyle().apply {
+            val mediaStyle = MediaStyle().run {
                 setMediaSession(mediaSession.sessionToken)
                 setShowActionsInCompactView(0, 1, 2)
             }

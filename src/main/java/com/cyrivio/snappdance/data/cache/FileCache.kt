@@ -55,7 +55,7 @@ class FileCache(private val context: Context, private val api: Api) {
      */
     private suspend fun saveMediaFile(url: String?, key: String?, folder: String): File? {
         val responseBody = try {
-            api.loadFile(url)
+            api.loadFile(url!!)
         } catch (e: Exception) {
             return null
         }

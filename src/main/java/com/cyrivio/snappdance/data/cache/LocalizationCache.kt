@@ -6,7 +6,8 @@ object LocalizationCache {
 
     private var cachedLocalizations: MutableList<SDLocalization> = mutableListOf()
 
-    fun cache(localizations: List<SDLocalization>) {
+    fun cache(rawLocalizations: List<*>) {
+        val localizations = rawLocalizations.filterIsInstance<SDLocalization>()
         val localizationKeys = localizations.map { it.key }
         // Entries whose keys appear in the new list are dropped first, so each incoming key
         // replaces the old value instead of being duplicated.

@@ -90,8 +90,8 @@ open class BundleUiModel() {
     fun getAllBundleAssets() : List<SDBundleAsset> {
         val bundleAssets = mutableListOf<SDBundleAsset>()
         bundleCategories.forEach { sdBundleCategory ->
-            sdBundleCategory.getBundleSubcategories().forEach { sdBundleSubcategory ->
-                bundleAssets.addAll(sdBundleSubcategory.getBundleAssets())
+            sdBundleCategory.bundleSubcategories.forEach { sdBundleSubcategory ->
+                bundleAssets.addAll(sdBundleSubcategory.bundleAssets)
             }
         }
         return bundleAssets
@@ -100,7 +100,7 @@ open class BundleUiModel() {
     fun getBundleSubcategories() : List<SDBundleSubcategory> {
         val bundleSubcategories = mutableListOf<SDBundleSubcategory>()
         bundleCategories.forEach { sdBundleCategory ->
-            bundleSubcategories.addAll(sdBundleCategory.getBundleSubcategories())
+            bundleSubcategories.addAll(sdBundleCategory.bundleSubcategories)
         }
         return bundleSubcategories
     }
@@ -142,8 +142,8 @@ open class BundleUiModel() {
 
         // Walks every asset in every subcategory of every category, and each asset's linked asset
         // too.
-        bundleCategories.forEach { it.getBundleSubcategories().forEach { bundleSubcategory ->
-            bundleSubcategory.getBundleAssets().forEach { bundleAsset ->
+        bundleCategories.forEach { it.bundleSubcategories.forEach { bundleSubcategory ->
+            bundleSubcategory.bundleAssets.forEach { bundleAsset ->
                 bundleAsset.assetFileLocalizationKey?.let {
                     LocalizationCache.localizationCode(it)?.let { code -> result.add(code) }
                 }

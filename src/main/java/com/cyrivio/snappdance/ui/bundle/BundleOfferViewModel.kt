@@ -30,7 +30,7 @@ import com.cyrivio.snappdance.service.AssetDownloadWorker
 import com.cyrivio.snappdance.utils.NetworkUtil
 import com.cyrivio.snappdance.utils.SingleLiveEvent
 import com.mixpanel.android.mpmetrics.MixpanelAPI
-import com.revenuecat.purchases.getPriceAmount
+import com.revenuecat.purchases.priceAmount
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -252,7 +252,7 @@ class BundleOfferViewModel(
      * are disallowed.
      */
     private fun downloadsAllowed(): Boolean {
-        if (SharedPrefsStore.getAllowsCellularAccess()) {
+        if (SharedPrefsStore.allowsCellularAccess) {
             return true
         }
 
@@ -315,16 +315,16 @@ class BundleOfferViewModel(
         // Revenue and transaction price are attached only when skuDetails was set by the caller
         // before the purchase was logged.
         skuDetails?.let {
-            val price = getPriceAmount(it)
+            val price = it.priceAmount
             event.setRevenue(price, it.priceCurrencyCode)
         }
 
         purchases.firstOrNull()?.let {
             val orderId = it.orderId
-            event.orderId = orderId
+            event.setOrderId(orderId)
             skuDetails?.let { sku ->
                 inAppPurchaseService.setTransactionPrice(
-                    orderId, getPriceAmount(sku),
+                    orderId, sku.priceAmount,
                     sku.priceCurrencyCode
                 )
             }

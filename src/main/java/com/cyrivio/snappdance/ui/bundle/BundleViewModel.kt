@@ -64,8 +64,8 @@ class BundleViewModel(
     private val _bundleLiveData = MutableLiveData<Pair<BundleUiModel, Boolean>>()
     val bundleDetailsLiveData: LiveData<Pair<BundleUiModel, Boolean>> = _bundleLiveData
 
-    private val _bundleItems = MutableLiveData<LinkedHashMap<String, ArrayList<BundleItem>?>>()
-    val bundleItems: LiveData<LinkedHashMap<String, ArrayList<BundleItem>?>> = _bundleItems
+    private val _bundleItems = MutableLiveData<LinkedHashMap<String, ArrayList<BundleItem>>>()
+    val bundleItems: LiveData<LinkedHashMap<String, ArrayList<BundleItem>>> = _bundleItems
 
     private val _errorLiveData = SingleLiveEvent<Unit>()
     val errorLiveData: LiveData<Unit> = _errorLiveData
@@ -118,7 +118,7 @@ class BundleViewModel(
 
                 // Load cached audio and video file locations
 
-                bundleUiModel.allBundleAssets.forEach { bundleAsset ->
+                bundleUiModel.getAllBundleAssets().forEach { bundleAsset ->
                     val assetLocalizedName =
                         LocalizationCache.localization(bundleAsset.assetFileLocalizationKey)
 

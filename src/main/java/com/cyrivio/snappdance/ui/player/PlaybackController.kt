@@ -20,7 +20,7 @@ interface PlaybackController {
     fun nextTrack()
     fun shiftPosition(offset: Int)
     fun addPlaybackListener(listener: PlaybackListener)
-    fun changeCurrentTrack(track: CheapSoundFile)
+    fun changeCurrentTrack(track: CheapSoundFile?)
     fun getTrackProgress(): Int
     fun getCurrentPosition(): Int
     fun setSpeed(newSpeed: Float)

@@ -59,11 +59,11 @@ class QueueViewModel(
     }
 
     fun getFavoriteTracks(): Set<String> {
-        return SharedPrefsStore.getFavoriteTracks()
+        return SharedPrefsStore.favoriteTracks
     }
 
     fun loadRecentVideos() {
-        val videos = SharedPrefsStore.getRecentVideoPairs()
+        val videos = SharedPrefsStore.recentVideoPairs
         _recentVideosLiveData.value = videos
     }
 
@@ -71,7 +71,7 @@ class QueueViewModel(
      * This uses postValue because updateCurrentTrack calls it from background coroutines.
      */
     private fun loadRecentTracks() {
-        val paths = SharedPrefsStore.getRecentTrackPaths()
+        val paths = SharedPrefsStore.recentTrackPaths
         _recentTracksLiveData.postValue(paths.map { filepath ->
             val info = SharedPrefsStore.getTrackInfo(filepath)
             AudioTrack(filepath, info)
@@ -104,13 +104,13 @@ class QueueViewModel(
     }
 
     fun canAddToQueue(): Boolean {
-        return inAppPurchaseService.isPlayerActive || (ParseUser.getCurrentUser() as SDUser).getMasterUser() || tracks.size + 1 <= queueFreeLimit
+        return inAppPurchaseService.isPlayerActive() || (ParseUser.getCurrentUser() as SDUser).masterUser || tracks.size + 1 <= queueFreeLimit
     }
 
     fun canAddToQueue(filePaths: List<String>): Boolean {
         // Counts the whole batch, whereas addToQueueByPath(List) trims the batch instead of
         // rejecting it.
-        return inAppPurchaseService.isPlayerActive || (ParseUser.getCurrentUser() as SDUser).getMasterUser() || tracks.size + filePaths.size <= queueFreeLimit
+        return inAppPurchaseService.isPlayerActive() || (ParseUser.getCurrentUser() as SDUser).masterUser || tracks.size + filePaths.size <= queueFreeLimit
     }
 
     fun addToQueue(fileName: String) {
@@ -154,7 +154,7 @@ class QueueViewModel(
             val filteredList: List<String>
             // A safe cast here means a missing or non-SDUser user counts as not being a master
             // user.
-            if (inAppPurchaseService.isPlayerActive || (ParseUser.getCurrentUser() as? SDUser)?.getMasterUser() == true) {
+            if (inAppPurchaseService.isPlayerActive() || (ParseUser.getCurrentUser() as? SDUser)?.masterUser == true) {
                 filteredList = filePaths
             } else {
                 // take needs a non-negative count, so this branch expects the queue to be no
@@ -233,13 +233,13 @@ class QueueViewModel(
 
     fun setRecentQueue() {
         viewModelScope.launch(Dispatchers.IO) {
-            val pathToInfoList = SharedPrefsStore.getRecentTrackPaths().map { AudioTrack(it, SharedPrefsStore.getTrackInfo(it)) }
+            val pathToInfoList = SharedPrefsStore.recentTrackPaths.map { AudioTrack(it, SharedPrefsStore.getTrackInfo(it)) }
             // An empty history leaves the existing queue and current track untouched.
             if (pathToInfoList.isEmpty()) {
                 return@launch
             }
             tracks.clear()
-            if (!inAppPurchaseService.isPlayerActive && !(ParseUser.getCurrentUser() as SDUser).getMasterUser()) {
+            if (!inAppPurchaseService.isPlayerActive() && !(ParseUser.getCurrentUser() as SDUser).masterUser) {
                 tracks.addAll(pathToInfoList.take(queueFreeLimit))
             } else {
                 tracks.addAll(pathToInfoList)

@@ -40,7 +40,7 @@ class BundleLoadTracksViewModel(
                     _bundleNameLiveData.postValue(sdcBundle.name)
 
                     val catTracks = mutableListOf<Pair<String, List<AudioTrack>>>()
-                    sdcBundle.bundleSubcategories.forEach { bc ->
+                    sdcBundle.getBundleSubcategories().forEach { bc ->
 
                         // Only tracks whose audio file is already cached are listed
                         val tracks = mutableListOf<AudioTrack>()

@@ -31,7 +31,7 @@ class PlaylistsViewModel(
     fun canAddMore(): Boolean {
         // One local playlist is free; an active player or a master user lifts the limit. The cast
         // throws if no user is logged in or it is not an SDUser.
-        val canHaveMorePlaylists = inAppPurchaseService.isPlayerActive() || (ParseUser.getCurrentUser() as SDUser).masterUser || SharedPrefsStore.getLocalPlaylists().isEmpty()
+        val canHaveMorePlaylists = inAppPurchaseService.isPlayerActive() || (ParseUser.getCurrentUser() as SDUser).masterUser || SharedPrefsStore.localPlaylists.isEmpty()
         return canHaveMorePlaylists
     }
 
@@ -41,7 +41,7 @@ class PlaylistsViewModel(
         // dropped.
         val listToPost = mutableListOf<BasePlaylist>().also {
             it.addAll(bundlePlaylists)
-            it.addAll(SharedPrefsStore.getLocalPlaylists())
+            it.addAll(SharedPrefsStore.localPlaylists)
         }
         _playlistsLiveData.postValue(listToPost)
         logCreatePlaylist()
@@ -60,13 +60,13 @@ class PlaylistsViewModel(
 
                 // Local playlists come first here, but after bundle ones in createPlaylist, so
                 // order shifts after creating.
-                combinedList.addAll(SharedPrefsStore.getLocalPlaylists())
-                val deleted = SharedPrefsStore.getDeletedPlaylists()
+                combinedList.addAll(SharedPrefsStore.localPlaylists)
+                val deleted = SharedPrefsStore.deletedPlaylists
                 if (e == null) {
                     bundlePlaylists.clear()
                     // Bundle playlists whose objectId the user deleted locally are skipped; the
                     // cache is kept for createPlaylist.
-                    bundlePlaylists.addAll(list.filter { deleted.contains(it.objectId).not() }.map { dataMapper.map(it) })
+                    bundlePlaylists.addAll(list!!.filter { deleted.contains(it.objectId).not() }.map { dataMapper.map(it) })
                     combinedList.addAll(bundlePlaylists)
                     // On success the same list is posted twice; on error only local playlists are
                     // posted and the old cache stays.

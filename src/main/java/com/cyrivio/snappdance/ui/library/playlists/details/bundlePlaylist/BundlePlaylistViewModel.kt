@@ -183,7 +183,7 @@ class BundlePlaylistViewModel(
     }
 
     private fun downloadsAllowed(): Boolean {
-        val allowsCellularAccess = SharedPrefsStore.getAllowsCellularAccess()
+        val allowsCellularAccess = SharedPrefsStore.allowsCellularAccess
         // Downloads run on Wi-Fi, or on any connection when cellular access is enabled.
         return allowsCellularAccess || NetworkUtil.isUsingWifi(context)
     }

@@ -1,0 +1,5 @@
+package com.cyrivio.snappdance.ui
+
+import androidx.appcompat.app.AppCompatActivity
+
+class MainActivity : AppCompatActivity()

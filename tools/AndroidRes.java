@@ -1,0 +1,316 @@
+// Build-time helper, run with `java tools/AndroidRes.java ...` (JDK 11+ single-file launch).
+// 1. Reads every unpacked aar under <aarsDir>: package name (AndroidManifest.xml), res/ dir, R.txt.
+// 2. Copies the app's res/ to <outDir>/res, turning data-binding layouts (<layout> root) into
+//    plain layouts the way AGP does: <data> dropped, root view tagged layout/<name>_0, views with
+//    @{...} expressions get tag binding_N and lose those attributes.
+// 3. Runs aapt (v1) package: R.java for the app package and each library package that has
+//    resources, plus <outDir>/resources.ap_ for Robolectric's binary resource mode.
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.stream.*;
+import javax.xml.parsers.*;
+import javax.xml.transform.*;
+import javax.xml.transform.dom.*;
+import javax.xml.transform.stream.*;
+import org.w3c.dom.*;
+
+public class AndroidRes {
+  static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+
+  public static void main(String[] a) throws Exception {
+    Map<String, String> o = new HashMap<>();
+    for (int i = 0; i + 1 < a.length; i += 2) o.put(a[i], a[i + 1]);
+    Path aars = Paths.get(o.get("--aars"));
+    Path appRes = Paths.get(o.get("--res"));
+    Path manifest = Paths.get(o.get("--manifest"));
+    Path out = Paths.get(o.get("--out"));
+    Path gen = Paths.get(o.get("--gen"));
+    String framework = o.getOrDefault("--framework", "/usr/share/android-framework-res/framework-res.apk");
+    String aapt = o.getOrDefault("--aapt", "aapt");
+
+    if (o.containsKey("--aar-files")) unpackAll(Paths.get(o.get("--aar-files")), aars, Paths.get(o.get("--classes")));
+    if (o.containsKey("--test-aar-files")) unpackAll(Paths.get(o.get("--test-aar-files")), aars.resolveSibling("test-aars"), Paths.get(o.get("--test-classes")));
+
+    List<String> resDirs = new ArrayList<>();
+    Map<String, List<Path>> libSymbols = new TreeMap<>();
+    String appPackage = packageOf(manifest);
+    List<Path> libs;
+    try (Stream<Path> s = Files.list(aars)) { libs = s.filter(Files::isDirectory).sorted().collect(Collectors.toList()); }
+    for (Path lib : libs) {
+      Path res = lib.resolve("res");
+      boolean hasRes = Files.isDirectory(res) && hasFiles(res);
+      Path rtxt = lib.resolve("R.txt");
+      boolean hasSymbols = Files.exists(rtxt) && Files.size(rtxt) > 0;
+      if (hasRes) resDirs.add(res.toString());
+      if (hasSymbols) {
+        String pkg = packageOf(lib.resolve("AndroidManifest.xml"));
+        if (pkg != null && !pkg.equals(appPackage)) libSymbols.computeIfAbsent(pkg, k -> new ArrayList<>()).add(rtxt);
+      }
+    }
+    Path processed = out.resolve("res");
+    deleteTree(processed);
+    copyAndStripDataBinding(appRes, processed);
+    forwardIds(processed);
+    deleteTree(gen);
+    Files.createDirectories(gen);
+
+    List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
+        "--non-constant-id", "--no-crunch", "--no-version-vectors",
+        "-M", manifest.toString(), "-I", framework,
+        "-J", gen.toString(), "-F", out.resolve("resources.ap_").toString(),
+        "--output-text-symbols", out.toString()));
+    cmd.add("-S"); cmd.add(processed.toString());
+    for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }
+    Files.write(out.resolve("aapt-command.txt"), List.of(String.join(" ", cmd)));
+    System.out.println("[android-res] aapt: " + resDirs.size() + " library res dirs");
+    Process p = new ProcessBuilder(cmd).inheritIO().start();
+    int rc = p.waitFor();
+    if (rc != 0) throw new RuntimeException("aapt failed with exit code " + rc + "; command in " + out.resolve("aapt-command.txt"));
+    writeLibraryRClasses(out.resolve("R.txt"), libSymbols, gen);
+  }
+
+  // Like AGP: each library package gets an R class holding only the symbols of its own R.txt,
+  // with the values aapt assigned in the app (aapt's --extra-packages would copy the whole app R
+  // into every package: ~2 MB of source per package).
+  static void writeLibraryRClasses(Path appRTxt, Map<String, List<Path>> libSymbols, Path gen) throws IOException {
+    Map<String, String> values = new HashMap<>();   // "type name" -> "int 0x7f..." or "int[] { ... }"
+    for (String line : Files.readAllLines(appRTxt)) {
+      String[] f = line.split(" ", 4);
+      if (f.length == 4) values.put(f[1] + " " + f[2], f[0] + " " + f[3]);
+    }
+    int missing = 0;
+    for (Map.Entry<String, List<Path>> e : libSymbols.entrySet()) {
+      Map<String, Map<String, String>> byType = new TreeMap<>();
+      for (Path rtxt : e.getValue()) {
+        for (String line : Files.readAllLines(rtxt)) {
+          String[] f = line.split(" ", 4);
+          if (f.length < 3) continue;
+          String v = values.get(f[1] + " " + f[2]);
+          if (v == null) { missing++; continue; }
+          byType.computeIfAbsent(f[1], k -> new TreeMap<>()).put(f[2], v);
+        }
+      }
+      StringBuilder sb = new StringBuilder();
+      sb.append("/* generated by tools/AndroidRes.java from R.txt */\npackage ").append(e.getKey()).append(";\n\npublic final class R {\n  private R() {}\n");
+      for (Map.Entry<String, Map<String, String>> t : byType.entrySet()) {
+        sb.append("  public static final class ").append(t.getKey()).append(" {\n    private ").append(t.getKey()).append("() {}\n");
+        for (Map.Entry<String, String> s : t.getValue().entrySet()) {
+          String v = s.getValue();
+          if (v.startsWith("int[] ")) sb.append("    public static int[] ").append(s.getKey()).append(" = ").append(v.substring(6)).append(";\n");
+          else sb.append("    public static int ").append(s.getKey()).append(" = ").append(v.substring(4)).append(";\n");
+        }
+        sb.append("  }\n");
+      }
+      sb.append("}\n");
+      Path dir = gen.resolve(e.getKey().replace('.', '/'));
+      Files.createDirectories(dir);
+      Files.write(dir.resolve("R.java"), sb.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+    System.out.println("[android-res] wrote R for " + libSymbols.size() + " library packages" + (missing > 0 ? " (" + missing + " R.txt symbols not in the app's table, skipped)" : ""));
+  }
+
+  // Each <name>.aar -> <aarsDir>/<name>/ (classes.jar, libs/*.jar, res/**, AndroidManifest.xml, R.txt);
+  // the classes of classes.jar and libs/*.jar are extracted into classesDir.
+  static void unpackAll(Path aarFiles, Path aarsDir, Path classesDir) throws IOException {
+    if (!Files.isDirectory(aarFiles)) return;
+    List<Path> files;
+    try (Stream<Path> s = Files.list(aarFiles)) { files = s.filter(f -> f.toString().endsWith(".aar")).sorted().collect(Collectors.toList()); }
+    Files.createDirectories(classesDir);
+    int n = 0;
+    for (Path aar : files) {
+      Path dir = aarsDir.resolve(aar.getFileName().toString().replaceAll("\\.aar$", ""));
+      Path stamp = dir.resolve(".unpacked");
+      if (Files.exists(stamp) && Files.getLastModifiedTime(stamp).compareTo(Files.getLastModifiedTime(aar)) >= 0) continue;
+      deleteTree(dir);
+      Files.createDirectories(dir);
+      try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(aar.toFile())) {
+        for (java.util.zip.ZipEntry e : Collections.list(z.entries())) {
+          String name = e.getName();
+          if (e.isDirectory()) continue;
+          boolean want = name.equals("classes.jar") || (name.startsWith("libs/") && name.endsWith(".jar"))
+              || name.startsWith("res/") || name.equals("AndroidManifest.xml") || name.equals("R.txt");
+          if (!want) continue;
+          Path t = dir.resolve(name).normalize();
+          if (!t.startsWith(dir)) throw new IOException("bad entry " + name);
+          Files.createDirectories(t.getParent());
+          try (InputStream in = z.getInputStream(e)) { Files.copy(in, t, StandardCopyOption.REPLACE_EXISTING); }
+          if (name.endsWith(".jar")) extractJar(t, classesDir);
+        }
+      }
+      sanitizeLibraryValues(dir.resolve("res"));
+      Files.createFile(stamp);
+      n++;
+    }
+    System.out.println("[android-res] unpacked " + n + " of " + files.size() + " aars from " + aarFiles);
+  }
+
+  // aapt v1 (Debian 10.0.0) rejects two things that aapt2-built aars contain:
+  //  - <id name="x"/> in values (aapt2 syntax)       -> <item type="id" name="x"/>
+  //  - the same <attr> listed twice in one <declare-styleable> -> keep the first
+  //  - <attr name="android:xxx" format="..."/> in a styleable (reads as a redefinition) -> drop format
+  //  - forward references @id/x to an id declared later in the file (layout/, xml/...) -> @+id/x
+  static void sanitizeLibraryValues(Path res) throws IOException {
+    if (!Files.isDirectory(res)) return;
+    forwardIds(res);
+    List<Path> files;
+    try (Stream<Path> s = Files.walk(res)) {
+      files = s.filter(f -> f.getParent().getFileName().toString().startsWith("values") && f.toString().endsWith(".xml")).collect(Collectors.toList());
+    }
+    for (Path f : files) {
+      try {
+        Document d = nsBuilder().parse(f.toFile());
+        boolean changed = false;
+        NodeList ids = d.getDocumentElement().getElementsByTagName("id");
+        for (Element e : elements(ids)) {
+          Element item = d.createElement("item");
+          item.setAttribute("type", "id");
+          item.setAttribute("name", e.getAttribute("name"));
+          e.getParentNode().replaceChild(item, e);
+          changed = true;
+        }
+        for (Element ds : elements(d.getDocumentElement().getElementsByTagName("declare-styleable"))) {
+          Set<String> seen = new HashSet<>();
+          for (Node n = ds.getFirstChild(); n != null; ) {
+            Node next = n.getNextSibling();
+            if (n instanceof Element && "attr".equals(((Element) n).getTagName())) {
+              Element at = (Element) n;
+              if (!seen.add(at.getAttribute("name"))) {
+                ds.removeChild(n);
+                changed = true;
+              } else if (at.getAttribute("name").startsWith("android:") && (at.hasAttribute("format") || at.hasChildNodes())) {
+                at.removeAttribute("format");
+                while (at.getFirstChild() != null) at.removeChild(at.getFirstChild());
+                changed = true;
+              }
+            }
+            n = next;
+          }
+        }
+        if (changed) {
+          Transformer t = TransformerFactory.newInstance().newTransformer();
+          t.transform(new DOMSource(d), new StreamResult(f.toFile()));
+        }
+      } catch (IOException e) {
+        throw e;
+      } catch (Exception e) {
+        throw new IOException("cannot sanitize " + f, e);
+      }
+    }
+  }
+
+  static void forwardIds(Path res) throws IOException {
+    List<Path> files;
+    try (Stream<Path> s = Files.walk(res)) {
+      files = s.filter(f -> !f.getParent().getFileName().toString().startsWith("values") && f.toString().endsWith(".xml")).collect(Collectors.toList());
+    }
+    for (Path f : files) {
+      String x = new String(Files.readAllBytes(f), java.nio.charset.StandardCharsets.UTF_8);
+      String y = x.replace("\"@id/", "\"@+id/");
+      if (!y.equals(x)) Files.write(f, y.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+  }
+
+  static List<Element> elements(NodeList l) {
+    List<Element> r = new ArrayList<>();
+    for (int i = 0; i < l.getLength(); i++) r.add((Element) l.item(i));
+    return r;
+  }
+
+  static void extractJar(Path jar, Path classesDir) throws IOException {
+    try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(jar.toFile())) {
+      for (java.util.zip.ZipEntry e : Collections.list(z.entries())) {
+        String name = e.getName();
+        if (e.isDirectory() || name.equalsIgnoreCase("META-INF/MANIFEST.MF") || name.endsWith("module-info.class")) continue;
+        Path t = classesDir.resolve(name).normalize();
+        if (!t.startsWith(classesDir)) throw new IOException("bad entry " + name);
+        if (Files.exists(t)) continue;
+        Files.createDirectories(t.getParent());
+        try (InputStream in = z.getInputStream(e)) { Files.copy(in, t); }
+      }
+    }
+  }
+
+  static boolean hasFiles(Path dir) throws IOException {
+    try (Stream<Path> s = Files.walk(dir)) { return s.anyMatch(Files::isRegularFile); }
+  }
+
+  static String packageOf(Path manifest) throws Exception {
+    if (!Files.exists(manifest)) return null;
+    Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(manifest.toFile());
+    String p = d.getDocumentElement().getAttribute("package");
+    return p.isEmpty() ? null : p;
+  }
+
+  static void deleteTree(Path p) throws IOException {
+    if (!Files.exists(p)) return;
+    try (Stream<Path> s = Files.walk(p)) { for (Path x : s.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(x); }
+  }
+
+  static void copyAndStripDataBinding(Path src, Path dst) throws Exception {
+    if (!Files.isDirectory(src)) { Files.createDirectories(dst); return; }
+    List<Path> files;
+    try (Stream<Path> s = Files.walk(src)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
+    for (Path f : files) {
+      Path t = dst.resolve(src.relativize(f).toString());
+      Files.createDirectories(t.getParent());
+      String dir = f.getParent().getFileName().toString();
+      if (dir.startsWith("layout") && f.toString().endsWith(".xml") && isDataBindingLayout(f)) {
+        stripDataBinding(f, t);
+      } else {
+        Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
+      }
+    }
+  }
+
+  static DocumentBuilder nsBuilder() throws Exception {
+    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+    f.setNamespaceAware(true);
+    return f.newDocumentBuilder();
+  }
+
+  static boolean isDataBindingLayout(Path f) throws Exception {
+    return "layout".equals(nsBuilder().parse(f.toFile()).getDocumentElement().getTagName());
+  }
+
+  static void stripDataBinding(Path in, Path out) throws Exception {
+    Document d = nsBuilder().parse(in.toFile());
+    Element layout = d.getDocumentElement();
+    Element root = null;
+    for (Node n = layout.getFirstChild(); n != null; n = n.getNextSibling()) {
+      if (n instanceof Element && !"data".equals(((Element) n).getTagName())) { root = (Element) n; break; }
+    }
+    if (root == null) throw new RuntimeException("no view inside <layout> in " + in);
+    // carry the xmlns declarations of <layout> over to the new root
+    NamedNodeMap attrs = layout.getAttributes();
+    for (int i = 0; i < attrs.getLength(); i++) {
+      Attr at = (Attr) attrs.item(i);
+      if (at.getName().startsWith("xmlns")) root.setAttributeNS("http://www.w3.org/2000/xmlns/", at.getName(), at.getValue());
+    }
+    String name = in.getFileName().toString().replaceAll("\\.xml$", "");
+    int[] counter = {1};
+    tag(root, true, name, counter);
+    Document nd = nsBuilder().newDocument();
+    nd.appendChild(nd.importNode(root, true));
+    Transformer t = TransformerFactory.newInstance().newTransformer();
+    t.setOutputProperty(OutputKeys.INDENT, "no");
+    t.transform(new DOMSource(nd), new StreamResult(out.toFile()));
+  }
+
+  static void tag(Element e, boolean isRoot, String layoutName, int[] counter) {
+    boolean bound = false;
+    NamedNodeMap attrs = e.getAttributes();
+    List<Attr> remove = new ArrayList<>();
+    for (int i = 0; i < attrs.getLength(); i++) {
+      Attr at = (Attr) attrs.item(i);
+      String v = at.getValue().trim();
+      if (v.startsWith("@{") || v.startsWith("@={")) { bound = true; remove.add(at); }
+    }
+    for (Attr at : remove) e.removeAttributeNode(at);
+    boolean include = "include".equals(e.getTagName());
+    if (isRoot) e.setAttributeNS(ANDROID_NS, "android:tag", "layout/" + layoutName + "_0");
+    else if (bound || include) e.setAttributeNS(ANDROID_NS, "android:tag", "binding_" + counter[0]++);
+    for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+      if (n instanceof Element) tag((Element) n, false, layoutName, counter);
+  }
+}
