@@ -1,14 +1,19 @@
 package com.cyrivio.snappdance
 
 import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import com.cyrivio.snappdance.service.MediaPlaybackService
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
  * What the device does for the app before it starts: grants the normal permissions the manifest
- * asks for and starts WorkManager as its manifest provider would. Named in robolectric.properties.
+ * asks for, starts WorkManager as its manifest provider would and binds the playback service.
+ * Named in robolectric.properties.
  */
 class TestSnappDanceApplication : SnappDanceApplication() {
 
@@ -23,5 +28,11 @@ class TestSnappDanceApplication : SnappDanceApplication() {
         WorkManagerImpl.setDelegate(null)
         WorkManager.initialize(this, Configuration.Builder().setDefaultProcessName(packageName).build())
         super.onCreate()
+        // The host creates a bound service on bindService; Robolectric hands over the binder set here.
+        val playbackService = Robolectric.setupService(MediaPlaybackService::class.java)
+        shadowOf(this).setComponentNameAndServiceForBindService(
+            ComponentName(this, MediaPlaybackService::class.java),
+            playbackService.onBind(Intent(this, MediaPlaybackService::class.java))
+        )
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
 
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.cyrivio.snappdance.R
 import com.cyrivio.snappdance.base.BasePreLoginFragment
@@ -69,6 +70,11 @@ class OnboardingFragment : BasePreLoginFragment() {
             binding.viewPager,
             onTabsConfigurationListener
         ).attach()
+
+        // The mediator's strategy does not run on swipes, so the skip label follows the pages here.
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) = updateSkipButton()
+        })
     }
 
     private fun initListeners() {

@@ -122,6 +122,7 @@ class ForgotPasswordFragment : BasePreLoginFragment() {
         var errorMessage = getString(R.string.server_request_error)
         when (errorCode) {
             ForgotPasswordErrorCode.UserNotFound -> errorMessage = getString(R.string.user_not_found)
+            else -> {}
         }
         AlertDialog.Builder(context)
             .setTitle(R.string.error)

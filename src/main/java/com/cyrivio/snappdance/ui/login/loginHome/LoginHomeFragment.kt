@@ -109,7 +109,7 @@ class LoginHomeFragment : BasePreLoginFragment() {
         })
     }
     private fun fetchFacebookUserData(user: ParseUser) {
-        val request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken()) { `object`, _ -> updateFacebookUser(user, `object`) }
+        val request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken()) { `object`, _ -> `object`?.let { updateFacebookUser(user, it) } }
         val parameters = Bundle()
         parameters.putString("fields", "id, email, first_name, last_name")
         request.parameters = parameters
