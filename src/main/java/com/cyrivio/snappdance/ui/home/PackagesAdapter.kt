@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrivio.snappdance.R
@@ -30,10 +31,10 @@ class PackagesAdapter(private val actionListener: ActionListener, private val co
      * counts from stale lists.
      */
     fun set(newPackages: List<PackageUiModel>) {
-        // The diff covers packages only. With the offers row present, adapter positions are
-        // shifted by one from the package indices that DiffUtil reports.
+        // The diff covers packages only, so its indices are moved past the offers row.
         val diffUtil = PackagesDiffUtilCallback(packages, newPackages)
         val result = DiffUtil.calculateDiff(diffUtil)
+        val hadOffersRow = bundleOffers.size > 0
         packages.clear()
         packages.addAll(newPackages)
         // Offers from all packages are gathered into one flat list, in package order, for the
@@ -42,7 +43,15 @@ class PackagesAdapter(private val actionListener: ActionListener, private val co
         for (packageUiModel in packages) {
             bundleOffers.addAll(packageUiModel.bundlesOffers)
         }
-        result.dispatchUpdatesTo(this)
+        if (hadOffersRow != bundleOffers.size > 0) return notifyDataSetChanged()
+        val offset = if (hadOffersRow) 1 else 0
+        if (hadOffersRow) notifyItemChanged(0)
+        result.dispatchUpdatesTo(object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + offset, count)
+            override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + offset, count)
+            override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + offset, toPosition + offset)
+            override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + offset, count, payload)
+        })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasePackagesItemViewHolder {
