@@ -1,13 +1,15 @@
 package com.cyrivio.snappdance.ui.home
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrivio.snappdance.R
 import com.cyrivio.snappdance.data.cache.SharedPrefsStore
+import com.cyrivio.snappdance.allViews
+import com.cyrivio.snappdance.idle
+import com.cyrivio.snappdance.texts
+import com.cyrivio.snappdance.waitFor
 import com.cyrivio.snappdance.ui.MainActivity
 import com.parse.ParseUser
 import org.junit.After
@@ -19,35 +21,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Runs against the backend stand-in (stubs/parse-server), which the test command starts. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 
     private lateinit var activity: MainActivity
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-
-    /** Idles the main looper, where Parse and Glide answer, until the condition holds. */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle()
-            Thread.sleep(50)
-        }
-        idle()
-    }
-
-    private fun texts(view: View = activity.window.decorView): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
 
     private fun bundleNames() = activity.findViewById<RecyclerView>(R.id.recyclerPackages).let { texts(it) }
         .filter { it in listOf("Salsa Basics", "Salsa Turn Patterns", "Bachata Rhythms", "Bachata Footwork", "Salsa Complete") }
@@ -69,7 +49,7 @@ class HomeTest {
     fun signedInUserLandsOnHomeWithFeaturedOffersAndPackages() {
         assertTrue(activity.findViewById<View>(R.id.bottomNavigation).isShown)
         assertTrue(activity.findViewById<RecyclerView>(R.id.recyclerFeatured).adapter!!.itemCount >= 2)
-        val rows = texts(activity.findViewById(R.id.recyclerPackages))
+        val rows = texts(activity.findViewById<View>(R.id.recyclerPackages))
         // The offers row comes first, then one row per package, named from the localizations.
         assertEquals(listOf("Offers", "Salsa", "Bachata"), rows.filter { it in listOf("Offers", "Salsa", "Bachata") })
         assertTrue(bundleNames().containsAll(listOf("Salsa Complete", "Salsa Basics", "Salsa Turn Patterns", "Bachata Rhythms")))
@@ -94,10 +74,7 @@ class HomeTest {
     }
 
     private fun search(query: String) {
-        val searchView = activity.findViewById<View>(R.id.search) as? SearchView
-            ?: generateSequence(listOf<View>(activity.window.decorView)) { level ->
-                level.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null }
-            }.flatten().filterIsInstance<SearchView>().first()
+        val searchView = activity.window.decorView.allViews().filterIsInstance<SearchView>().first()
         searchView.isIconified = false
         searchView.setQuery(query, false)
         idle()
@@ -116,9 +93,7 @@ class HomeTest {
 
     @Test
     fun longPressShowsThumbnailPreviewThatCancelCloses() {
-        val bundleCover = activity.findViewById<RecyclerView>(R.id.recyclerPackages)
-            .let { generateSequence(listOf<View>(it)) { level -> level.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null } } }
-            .flatten().first { it.id == R.id.ivBundle && it.isShown }
+        val bundleCover = activity.findViewById<View>(R.id.recyclerPackages).allViews().first { it.id == R.id.ivBundle && it.isShown }
         bundleCover.performLongClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog()

@@ -53,6 +53,14 @@ class LoginHomeTest {
     }
 
     @Test
+    fun facebookEndsAtNotSignedInWithoutLeavingLoginHome() {
+        activity.findViewById<View>(R.id.sign_up_facebook).performClick()
+        idle()
+        assertEquals("Dance with us", text(R.id.login_home_title))
+        assertTrue(activity.findViewById<View>(R.id.login_home_title).isShown)
+    }
+
+    @Test
     fun logInOpensTheLoginFields() {
         activity.findViewById<View>(R.id.login_button).performClick()
         idle()

@@ -84,9 +84,9 @@ class ResetPasswordFragment : BasePreLoginFragment() {
                 }
 
                 when (success) {
-                    // On success, the back stack is popped through the login home entry, so that
-                    // screen is removed as well.
-                    true -> navController.popBackStack(R.id.loginHomeFragment, true)
+                    // On success, the back stack is popped back to login home, where the user
+                    // signs in with the new password.
+                    true -> navController.popBackStack(R.id.loginHomeFragment, false)
                     false -> {
                         showErrorMessage(error)
                     }
