@@ -137,9 +137,7 @@ class HomeViewModel(
      */
     private fun loadUserPurchasedBundles() {
         bundleRepository.loadUserPurchasedBundles { userPurchasedBundles, userPurchasedBundleOffers, error ->
-            if (error != null || userPurchasedBundles == null || userPurchasedBundleOffers == null) {
-                return@loadUserPurchasedBundles
-            }
+            if (error != null) return@loadUserPurchasedBundles
             // Bundles first: caching the offers notifies observers with the bundles set.
             Cache.cacheUserPurchasedBundles(userPurchasedBundles)
             Cache.cacheUserPurchasedBundleOffers(userPurchasedBundleOffers)
