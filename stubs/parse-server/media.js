@@ -67,7 +67,7 @@ function writeAll(keys) {
   let tone = 0, colour = 0;
   for (const key of keys) {
     const ext = path.extname(key);
-    const data = ext === '.wav' ? wav(220 * 2 ** (tone++ * 2 / 12), key.includes('preview') ? 1 : 3)
+    const data = ext === '.wav' ? wav(220 * 2 ** (tone++ * 2 / 12), key.includes('preview') ? 1 : 24)
       : ext === '.png' ? png(hsv((colour++ * 0.618034) % 1))
       : ext === '.pdf' ? pdf(key.replace(/\.pdf$/, '').replace(/_/g, ' '))
       : mp4();

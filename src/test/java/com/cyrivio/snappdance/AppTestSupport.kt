@@ -6,8 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.cyrivio.snappdance.data.cache.SharedPrefsStore
+import androidx.fragment.app.Fragment
+import com.cyrivio.snappdance.ui.MainActivity
+import com.parse.ParseUser
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
+import org.robolectric.Robolectric
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
@@ -63,6 +70,54 @@ fun sentCode(username: String, kind: String): String {
     val body = OkHttpClient().newCall(request).execute().body()!!.string()
     return JSONObject(body).getJSONArray("results").getJSONObject(0).getString("code")
 }
+
+/** Signs the user in and starts the app, which opens home past onboarding. */
+fun openHome(username: String = "alice@example.test"): MainActivity {
+    SharedPrefsStore.completedOnboarding = true
+    ParseUser.logIn(username, "password1")
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    waitFor { "Salsa Basics" in texts(activity.findViewById(R.id.recyclerPackages)) }
+    return activity
+}
+
+/** A new, verified user of the test's own, with the password the seed users have. */
+fun newUser(): String = newEmail().also { email ->
+    masterCall("POST", "users", """{"username":"$email","email":"$email","password":"password1","firstName":"Test","lastName":"User","accountVerified":true}""")
+}
+
+/** The test's own call through the master key, as an administrator would make it. */
+fun masterCall(method: String, path: String, json: String): JSONObject {
+    val request = Request.Builder()
+        .url("http://127.0.0.1:1337/parse/$path")
+        .header("X-Parse-Application-Id", "snappdance")
+        .header("X-Parse-Master-Key", "snappdance-master-key")
+        .method(method, RequestBody.create(MediaType.parse("application/json"), json))
+        .build()
+    return JSONObject(OkHttpClient().newCall(request).execute().body()!!.string())
+}
+
+/** Gives the user a bundle, as only an administrator can here. */
+fun grantBundle(username: String, bundleId: String) {
+    val where = URLEncoder.encode(JSONObject(mapOf("username" to username)).toString(), "UTF-8")
+    val request = Request.Builder().url("http://127.0.0.1:1337/parse/users?where=$where")
+        .header("X-Parse-Application-Id", "snappdance").header("X-Parse-Master-Key", "snappdance-master-key").build()
+    val userId = JSONObject(OkHttpClient().newCall(request).execute().body()!!.string())
+        .getJSONArray("results").getJSONObject(0).getString("objectId")
+    masterCall("POST", "classes/UserBundle",
+        """{"user":{"__type":"Pointer","className":"_User","objectId":"$userId"},"bundle":{"__type":"Pointer","className":"Bundle","objectId":"$bundleId"}}""")
+}
+
+/** Taps the nearest clickable view around the text, as a person taps a row or a cover. */
+fun View.tapText(text: String) {
+    var view: View = allViews().first { it is TextView && it.isShown && it.text.toString() == text }
+    while (view.allViews().none { it.hasOnClickListeners() }) view = view.parent as View
+    view.allViews().first { it.hasOnClickListeners() }.performClick()
+    idle()
+}
+
+/** The screen the navigation shows now. */
+fun MainActivity.screen(): Fragment =
+    supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
 
 /** The view and every view below it. */
 fun View.allViews(): Sequence<View> = sequenceOf(this) +

@@ -35,16 +35,16 @@ import org.koin.core.parameter.parametersOf
 class BundleOfferFragment : BaseFragment() {
 
     // View
-    private lateinit var binding: FragmentBundleOfferBinding
-    private lateinit var adapter: BundleOfferAdapter
-    private lateinit var bundleOffer: BundlesOfferUiModel
-    private lateinit var billingClient: BillingClient
+    internal lateinit var binding: FragmentBundleOfferBinding
+    internal lateinit var adapter: BundleOfferAdapter
+    internal lateinit var bundleOffer: BundlesOfferUiModel
+    internal lateinit var billingClient: BillingClient
 
     // Menu
     private var menu: Menu? = null
 
     // ViewModel
-    private val viewModel: BundleOfferViewModel by inject { parametersOf(requireArguments().getString("bundleOfferId")!!) }
+    internal val viewModel: BundleOfferViewModel by inject { parametersOf(requireArguments().getString("bundleOfferId")!!) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -143,7 +143,7 @@ class BundleOfferFragment : BaseFragment() {
         // Keeps only purchases of this offer's own product; purchases of other products in the
         // list never reach validation. Raises the progress bar that onBundlePurchased or
         // onBundleDetailsLoaded later hides.
-        val googleBundlePurchases = purchases.filter { it.sku == bundleOffer.androidProductID }
+        val googleBundlePurchases = purchases.filter { it.skus[0] == bundleOffer.androidProductID }
         viewModel.validatePurchases(googleBundlePurchases)
     }
 

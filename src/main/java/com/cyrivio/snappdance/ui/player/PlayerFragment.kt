@@ -45,10 +45,9 @@ import com.cyrivio.snappdance.utils.views.FlingDirection
 import com.cyrivio.snappdance.utils.views.waveform.WaveFormView
 import com.cyrivio.snappdance.utils.views.waveform.soundfile.CheapSoundFile
 import com.parse.ParseUser
-import it.sephiroth.android.library.xtooltip.ClosePolicy
 import it.sephiroth.android.library.xtooltip.Tooltip
-import java.io.File
 import kotlin.math.atan2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -56,7 +55,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 class PlayerFragment : BasePostLoginFragment() {
 
     //region Instance Variables
-    private lateinit var binding: FragmentPlayerBinding
+    internal lateinit var binding: FragmentPlayerBinding
     private val viewModel: QueueViewModel by sharedViewModel()
     private val inAppPurchaseService: InAppPurchaseService by inject()
     val fileCache: FileCache by inject()
@@ -87,9 +86,9 @@ class PlayerFragment : BasePostLoginFragment() {
         addTrack.setVisible(binding.ivAddAudio.getVisibility() != View.VISIBLE)
         // The tooltips run once per install. The flag is saved right after they start, not when
         // the user finishes them.
-        if(!SharedPrefsStore.getViewedTooltips()) {
+        if(!SharedPrefsStore.viewedTooltips) {
             showTooltips()
-            SharedPrefsStore.setViewedTooltips(true)
+            SharedPrefsStore.viewedTooltips = true
         }
     }
 
@@ -109,7 +108,7 @@ class PlayerFragment : BasePostLoginFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // This cast throws if there is no current user or the user is not an SDUser.
-        isProPlayer = (ParseUser.getCurrentUser() as SDUser).masterUser || inAppPurchaseService.isPlayerActive
+        isProPlayer = (ParseUser.getCurrentUser() as SDUser).masterUser || inAppPurchaseService.isPlayerActive()
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_player, container, false)
         return binding.root
     }
@@ -123,7 +122,7 @@ class PlayerFragment : BasePostLoginFragment() {
         updatePremiumUI()
         updatePlayerBannerImage()
         playbackController = getPlaybackController()
-        playbackController.addPlaybackListener(object : PlaybackListener {
+        playbackController.addPlaybackListener(object : PlaybackListener() {
             override fun onPlayStateChanged(isPlaying: Boolean) {
                 binding.ivPlay.setSelected(isPlaying)
                 if(isPlaying) {
@@ -134,17 +133,17 @@ class PlayerFragment : BasePostLoginFragment() {
 
         // A track already loaded when the view is recreated keeps its markers. The observer fires
         // at once with that value, and this flag stops that first call from clearing them.
-        if(viewModel.getCurrentTrackLiveData().value != null) {
+        if(viewModel.currentTrackLiveData.value != null) {
             skipResetMarkers = true
         }
 
         val currentTrackObserver = Observer<CheapSoundFile?> { onCurrentTrackChanged(it) }
-        viewModel.getCurrentTrackLiveData().observe(viewLifecycleOwner, currentTrackObserver)
+        viewModel.currentTrackLiveData.observe(viewLifecycleOwner, currentTrackObserver)
         updateMarkers()
     }
 
     private fun initTempoRange() {
-        tempoRange =  SharedPrefsStore.getTempoRange()
+        tempoRange =  SharedPrefsStore.tempoRange
         // The tempo labels show tempoRange / 5 with integer division, so a range of 10 shows "-2"
         // and "+2", and a range under 5 shows "-0" and "+0".
         binding.tvMinusTempo.text = "-" + (tempoRange/5)
@@ -154,29 +153,29 @@ class PlayerFragment : BasePostLoginFragment() {
     private fun updatePremiumUI() {
         // Premium controls stay visible but dimmed to 40% and are disabled for non-pro users.
         val alpha = if(isProPlayer) 1f else 0.4f
-        enabled(binding.ivRepeatTrack, isProPlayer)
+        binding.ivRepeatTrack.enabled(isProPlayer)
         binding.ivRepeatTrack.setAlpha(alpha)
-        enabled(binding.ivStopAfterCurrent, isProPlayer)
+        binding.ivStopAfterCurrent.enabled(isProPlayer)
         binding.ivStopAfterCurrent.setAlpha(alpha)
-        enabled(binding.viewMinusTempo, isProPlayer)
+        binding.viewMinusTempo.enabled(isProPlayer)
         binding.viewMinusTempo.setAlpha(alpha)
-        enabled(binding.viewPlusTempo, isProPlayer)
+        binding.viewPlusTempo.enabled(isProPlayer)
         binding.viewPlusTempo.setAlpha(alpha)
-        enabled(binding.playbackSpeedSeekBar, isProPlayer)
+        binding.playbackSpeedSeekBar.enabled(isProPlayer)
         binding.playbackSpeedSeekBar.setAlpha(alpha)
-        enabled(binding.tvMarker1, isProPlayer)
+        binding.tvMarker1.enabled(isProPlayer)
         binding.tvMarker1.setAlpha(alpha)
-        enabled(binding.tvMarker2, isProPlayer)
+        binding.tvMarker2.enabled(isProPlayer)
         binding.tvMarker2.setAlpha(alpha)
-        enabled(binding.tvMarker3, isProPlayer)
+        binding.tvMarker3.enabled(isProPlayer)
         binding.tvMarker3.setAlpha(alpha)
-        enabled(binding.tvMarker4, isProPlayer)
+        binding.tvMarker4.enabled(isProPlayer)
         binding.tvMarker4.setAlpha(alpha)
-        enabled(binding.tvMarker5, isProPlayer)
+        binding.tvMarker5.enabled(isProPlayer)
         binding.tvMarker5.setAlpha(alpha)
-        enabled(binding.ivDeleteTag, isProPlayer)
+        binding.ivDeleteTag.enabled(isProPlayer)
         binding.ivDeleteTag.setAlpha(alpha)
-        enabled(binding.ivSettings, isProPlayer)
+        binding.ivSettings.enabled(isProPlayer)
         binding.ivSettings.setAlpha(alpha)
         binding.btnPremium.visibility = if (isProPlayer) View.GONE else View.VISIBLE
 
@@ -193,7 +192,7 @@ class PlayerFragment : BasePostLoginFragment() {
         val offer = Cache.subscriptionOffer()
         val imageKey = offer?.playerBannerImageLocalizationKey
         val bannerImage = LocalizationCache.localization(imageKey)
-        if(bannerImage != null && !isProPlayer) {
+        if(!bannerImage.isNullOrEmpty() && !isProPlayer) {
             binding.ivPremiumBanner.visibility = View.VISIBLE
         }
         else {
@@ -204,15 +203,13 @@ class PlayerFragment : BasePostLoginFragment() {
         // An image not cached yet is fetched inside lifecycleScope, so loading stops if the
         // fragment is destroyed. The lifecycleScope here is the fragment's, not the view's.
         if(!fileCache.isImageCached(bannerImage)) {
-            lifecycleScope.launch {
-                val parseFile = bannerImage ?: return@launch
-                val file : File = fileCache.getCachedImage(parseFile)
-                Glide.with(binding.ivPremiumBanner).load(file).into(binding.ivPremiumBanner)
+            lifecycleScope.launch(Dispatchers.IO) {
+                updatePlayerBannerImage(bannerImage)
             }
         }
         else {
-            // The null check above returns early, so bannerImage is never null here.
-            val file = fileCache.getCachedImage(bannerImage!!)
+            // The empty check above returns early, so bannerImage is never null here.
+            val file = fileCache.getCachedImage(bannerImage)
             Glide.with(binding.ivPremiumBanner).load(file).into(binding.ivPremiumBanner)
         }
     }
@@ -316,14 +313,14 @@ class PlayerFragment : BasePostLoginFragment() {
             }
         }
 
-        binding.waveFormView.setCallback(mWaveFormCallback)
-        binding.waveFormViewSmall.setCallback(mWaveClickCallback)
+        binding.waveFormView.callback = mWaveFormCallback
+        binding.waveFormViewSmall.callback = mWaveClickCallback
 
         // The callbacks are set before the sound file, so any callback the view fires while
         // loading the file reaches these handlers.
-        binding.waveFormView.setSoundFile(cheapSoundFile)
-        binding.waveFormViewSmall.setSoundFile(cheapSoundFile)
-        binding.waveFormViewSmall.setSeekOnTouch(true)
+        binding.waveFormView.soundFile = cheapSoundFile
+        binding.waveFormViewSmall.soundFile = cheapSoundFile
+        binding.waveFormViewSmall.seekOnTouch = true
 
         binding.progressBar.visibility = View.GONE
         binding.ivPlay.setSelected(playbackController.isPlaying())
@@ -344,8 +341,8 @@ class PlayerFragment : BasePostLoginFragment() {
         runnable = object : Runnable {
             override fun run() {
                 updateCurrentTime()
-                binding.waveFormView.setPosition(playbackController.currentPosition.toLong())
-                binding.waveFormViewSmall.setPosition(playbackController.currentPosition.toLong())
+                binding.waveFormView.position = playbackController.getCurrentPosition().toLong()
+                binding.waveFormViewSmall.position = playbackController.getCurrentPosition().toLong()
                 // The time and waveform position refresh about every 50 ms. onStop removes the
                 // pending post, and onStart restarts the loop.
                 handler.postDelayed(this, 50)
@@ -360,10 +357,10 @@ class PlayerFragment : BasePostLoginFragment() {
     }
 
     private fun updateCurrentTime() {
-        binding.tvTimeCurrent.text = AudioUtils.getDurationFormatted(playbackController.currentPosition / 1000)
+        binding.tvTimeCurrent.text = AudioUtils.getDurationFormatted(playbackController.getCurrentPosition() / 1000)
         // Position is in milliseconds and is turned into whole seconds before subtracting. This
         // suggests audioInfo.duration is in seconds.
-        binding.tvTimeLeft.text = AudioUtils.getDurationFormatted(audioInfo.duration - playbackController.currentPosition / 1000)
+        binding.tvTimeLeft.text = AudioUtils.getDurationFormatted(audioInfo.duration - playbackController.getCurrentPosition() / 1000)
     }
 
     private fun initAudioInfo(cheapSoundFile: CheapSoundFile) {
@@ -453,7 +450,7 @@ class PlayerFragment : BasePostLoginFragment() {
     }
 
     private fun togglePremiumControl(view: View) {
-        toggle(view)
+        view.toggle()
         // A selected toggle is fully opaque. An unselected one is dimmed to 20%, fainter than the
         // 40% used for locked premium controls.
         view.alpha = if(view.isSelected) 1f else 0.2f
@@ -461,12 +458,12 @@ class PlayerFragment : BasePostLoginFragment() {
 
     private fun onClickedDeleteTag() {
         var markerIndex = -1
-        val markerPositions: Array<Long?> = viewModel.getMarkerPositions()
+        val markerPositions: Array<Long?> = viewModel.markerPositions
         // Only a marker placed at exactly the current position in milliseconds counts as selected.
         // The first match wins.
         for (i in markerPositions.indices) {
             val markerPosition: Long = markerPositions[i] ?: continue
-            val currentPlayerPosition = playbackController.currentPosition.toLong()
+            val currentPlayerPosition = playbackController.getCurrentPosition().toLong()
             if (markerPositions[i] != null && markerPosition == currentPlayerPosition) {
                 markerIndex = i
                 break
@@ -479,24 +476,24 @@ class PlayerFragment : BasePostLoginFragment() {
         binding.waveFormViewSmall.removeMarker(markerIndex)
         // The position slot is set to null after the views remove it, so the array and the
         // waveforms stay in step.
-        viewModel.getMarkerPositions()[markerIndex] = null
+        viewModel.markerPositions[markerIndex] = null
         updateMarkers()
     }
 
     private fun removeMarkers() {
         // Only filled slots are removed from the views. Every slot is then null.
-        for (markerIndex in viewModel.getMarkerPositions().indices) {
-            if(viewModel.getMarkerPositions()[markerIndex] != null) {
+        for (markerIndex in viewModel.markerPositions.indices) {
+            if(viewModel.markerPositions[markerIndex] != null) {
                 binding.waveFormView.removeMarker(markerIndex)
                 binding.waveFormViewSmall.removeMarker(markerIndex)
-                viewModel.getMarkerPositions()[markerIndex] = null
+                viewModel.markerPositions[markerIndex] = null
             }
         }
     }
 
     private fun reloadMarkers() {
-        for (i in viewModel.getMarkerPositions().indices) {
-            val position: Long = viewModel.getMarkerPositions()[i] ?: continue// empty marker
+        for (i in viewModel.markerPositions.indices) {
+            val position: Long = viewModel.markerPositions[i] ?: continue// empty marker
             // Markers the view already holds at the same position are not added again, so a reload
             // does not create copies.
             if(binding.waveFormViewSmall.markerPosition(i) != position) {
@@ -516,19 +513,19 @@ class PlayerFragment : BasePostLoginFragment() {
             binding.tvMarker4,
             binding.tvMarker5)
         var selectedMarker = -1
-        val markerPositions: Array<Long?> = viewModel.getMarkerPositions()
+        val markerPositions: Array<Long?> = viewModel.markerPositions
         for (i in markerPositions.indices) {
             val markerPosition: Long = markerPositions[i] ?: continue
-            val currentPlayerPosition = playbackController.currentPosition.toLong()
+            val currentPlayerPosition = playbackController.getCurrentPosition().toLong()
             if (markerPositions[i] != null && markerPosition == currentPlayerPosition) {
                 selectedMarker = i
                 break
             }
         }
         // markers has five views, so the position array must not have more than five slots.
-        for (i in viewModel.getMarkerPositions().indices) {
+        for (i in viewModel.markerPositions.indices) {
             val marker = markers[i]
-            if (viewModel.getMarkerPositions()[i] != null) {
+            if (viewModel.markerPositions[i] != null) {
                 marker.setBackgroundResource(R.drawable.bg_marker_added)
                 marker.setTextColor(Color.BLACK)
                 // A marker looks selected only while paused. Once playback moves, the position no
@@ -551,7 +548,7 @@ class PlayerFragment : BasePostLoginFragment() {
     }
 
     private fun toggleMarker(view: TextView, markerIndex: Int) {
-        val markerPosition = viewModel.getMarkerPositions()[markerIndex]
+        val markerPosition = viewModel.markerPositions[markerIndex]
         if (markerPosition != null) {
             playbackController.seekTo(markerPosition.toInt())
             binding.waveFormView.moveToMarker(markerIndex)
@@ -560,11 +557,11 @@ class PlayerFragment : BasePostLoginFragment() {
             // An empty slot saves the current position. A filled slot seeks to it instead. The
             // current position is read three times, so the saved value and the drawn markers can
             // differ if playback is moving.
-            viewModel.getMarkerPositions()[markerIndex] = playbackController.currentPosition.toLong()
-            binding.waveFormView.addMarker(markerIndex, playbackController.currentPosition.toLong())
+            viewModel.markerPositions[markerIndex] = playbackController.getCurrentPosition().toLong()
+            binding.waveFormView.addMarker(markerIndex, playbackController.getCurrentPosition().toLong())
             binding.waveFormViewSmall.addMarker(
                 markerIndex,
-                playbackController.currentPosition.toLong()
+                playbackController.getCurrentPosition().toLong()
             )
         }
         updateMarkers()
@@ -641,21 +638,7 @@ class PlayerFragment : BasePostLoginFragment() {
         val tooltipParams = tooltipPairs[tooltipNumber]
         // Posting defers the show until the root has been laid out, so anchor views have their
         // positions.
-        binding.root.post {
-            val builder = Tooltip.Builder(requireContext())
-                .text(getString(tooltipParams.stringRes))
-                .closePolicy(ClosePolicy.TOUCH_ANYWHERE_CONSUME)
-            val anchor = tooltipParams.targetView
-            if (anchor != null) {
-                builder.anchor(anchor, tooltipParams.xOffset, tooltipParams.yOffset, false)
-            } else {
-                builder.anchor(tooltipParams.xOffset, tooltipParams.yOffset)
-            }
-            // Tooltips are shown one after another
-            builder.create()
-                .doOnHidden { showTooltip(tooltipNumber + 1) }
-                .show(binding.root, tooltipParams.gravity, true)
-        }
+        binding.root.post(PlayerFragmentShowTooltipRunnable(this, tooltipParams, tooltipNumber))
     }
 
     private fun initToolbar() {
@@ -688,36 +671,36 @@ class PlayerFragment : BasePostLoginFragment() {
             positiveActionColor = ContextCompat.getColor(requireContext(),R.color.colorDisabled)
         }
 
-        enabled(binding.ivPlay, isEnabled)
-        enabled(binding.ivPrevTrack, isEnabled)
+        binding.ivPlay.enabled(isEnabled)
+        binding.ivPrevTrack.enabled(isEnabled)
         binding.ivPrevTrack.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
-        enabled(binding.ivNextTrack, isEnabled)
+        binding.ivNextTrack.enabled(isEnabled)
         binding.ivNextTrack.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
-        enabled(binding.ivPrev10s, isEnabled)
+        binding.ivPrev10s.enabled(isEnabled)
         binding.ivPrev10s.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
-        enabled(binding.ivNext10s, isEnabled)
+        binding.ivNext10s.enabled(isEnabled)
         binding.ivNext10s.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
-        enabled(binding.ivRepeatTrack, isPremium)
-        enabled(binding.ivStopAfterCurrent, isPremium)
-        enabled(binding.playbackSpeedSeekBar, isPremium)
-        setBackgroundStrokeColor(binding.tvMarker1, iconColor, 2)
+        binding.ivRepeatTrack.enabled(isPremium)
+        binding.ivStopAfterCurrent.enabled(isPremium)
+        binding.playbackSpeedSeekBar.enabled(isPremium)
+        binding.tvMarker1.setBackgroundStrokeColor(iconColor, 2)
         binding.tvMarker1.setTextColor(iconColor)
-        setBackgroundStrokeColor(binding.tvMarker2, iconColor, 2)
+        binding.tvMarker2.setBackgroundStrokeColor(iconColor, 2)
         binding.tvMarker2.setTextColor(iconColor)
-        setBackgroundStrokeColor(binding.tvMarker3, iconColor, 2)
+        binding.tvMarker3.setBackgroundStrokeColor(iconColor, 2)
         binding.tvMarker3.setTextColor(iconColor)
-        setBackgroundStrokeColor(binding.tvMarker4, iconColor, 2)
+        binding.tvMarker4.setBackgroundStrokeColor(iconColor, 2)
         binding.tvMarker4.setTextColor(iconColor)
-        setBackgroundStrokeColor(binding.tvMarker5, iconColor, 2)
+        binding.tvMarker5.setBackgroundStrokeColor(iconColor, 2)
         binding.tvMarker5.setTextColor(iconColor)
         // The plus-tempo border uses borderColor while the minus-tempo border uses
         // positiveActionColor, so the two buttons show different colors when premium.
-        setBackgroundStrokeColor(binding.viewPlusTempo, borderColor, 2)
+        binding.viewPlusTempo.setBackgroundStrokeColor(borderColor, 2)
         binding.tvMinusTempo.setTextColor(positiveActionColor)
-        setBackgroundStrokeColor(binding.viewMinusTempo, positiveActionColor, 2)
+        binding.viewMinusTempo.setBackgroundStrokeColor(positiveActionColor, 2)
         binding.tvPlusTempo.setTextColor(borderColor)
-        enabled(binding.ivDeleteTag, isPremium)
-        setBackgroundStrokeColor(binding.ivDeleteTag, iconColor, 2)
+        binding.ivDeleteTag.enabled(isPremium)
+        binding.ivDeleteTag.setBackgroundStrokeColor(iconColor, 2)
     }
 
     private fun initGestureDetector() {
