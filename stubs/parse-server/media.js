@@ -37,14 +37,16 @@ function png([r, g, bl], w = 240, h = 160) {
   return Buffer.concat([Buffer.from([137, 80, 78, 71, 13, 10, 26, 10]), chunk('IHDR', ihdr), chunk('IDAT', zlib.deflateSync(raw)), chunk('IEND', Buffer.alloc(0))]);
 }
 
-function pdf(title) {
-  const text = `BT /F1 24 Tf 72 720 Td (${title.replace(/[()\\]/g, '')}) Tj ET`;
+function pdf(title, pages = 1) { // one content stream per page, each showing the title and its page number
+  const page = n => `BT /F1 24 Tf 72 720 Td (${title.replace(/[()\\]/g, '')} - ${n}) Tj ET`;
   const objs = [
     '<< /Type /Catalog /Pages 2 0 R >>',
-    '<< /Type /Pages /Kids [3 0 R] /Count 1 >>',
-    '<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>',
-    `<< /Length ${text.length} >>\nstream\n${text}\nendstream`,
+    `<< /Type /Pages /Kids [${Array.from({ length: pages }, (_, i) => `${4 + 2 * i} 0 R`).join(' ')}] /Count ${pages} >>`,
     '<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>',
+    ...Array.from({ length: pages }, (_, i) => [
+      `<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents ${5 + 2 * i} 0 R /Resources << /Font << /F1 3 0 R >> >> >>`,
+      `<< /Length ${page(i + 1).length} >>\nstream\n${page(i + 1)}\nendstream`,
+    ]).flat(),
   ];
   let out = '%PDF-1.4\n';
   const offsets = objs.map((o, i) => { const at = out.length; out += `${i + 1} 0 obj\n${o}\nendobj\n`; return at; });
@@ -69,7 +71,7 @@ function writeAll(keys) {
     const ext = path.extname(key);
     const data = ext === '.wav' ? wav(220 * 2 ** (tone++ * 2 / 12), key.includes('preview') ? 1 : 24)
       : ext === '.png' ? png(hsv((colour++ * 0.618034) % 1))
-      : ext === '.pdf' ? pdf(key.replace(/\.pdf$/, '').replace(/_/g, ' '))
+      : ext === '.pdf' ? pdf(key.replace(/\.pdf$/, '').replace(/_/g, ' '), key.includes('handbook') ? 2 : 1)
       : mp4();
     fs.writeFileSync(path.join(DIR, key), data);
   }

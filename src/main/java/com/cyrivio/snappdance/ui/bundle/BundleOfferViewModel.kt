@@ -110,6 +110,9 @@ class BundleOfferViewModel(
                 // the worker, so the media download starts only after the images are saved. The
                 // cover job is added to the list twice, and joining it twice is harmless.
                 bundleDownloadJobs.forEach { it.join() } // Wait for all jobs to finish
+                // Posted again so the cover and thumbnails saved just now show.
+                _bundleLiveData.postValue(Pair(this@run, false))
+                _bundleItems.postValue(dataMapper.mapBundleOffer(this@run))
 
                 // WorkManager calls and observeForever must run on the main thread, so scheduling
                 // switches back to Main after the joins.

@@ -1,6 +1,7 @@
 package com.cyrivio.snappdance.ui.bundle
 
 import android.graphics.Color
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.SystemClock
@@ -8,7 +9,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.cyrivio.snappdance.data.cache.SharedPrefsStore
 import com.cyrivio.snappdance.grantBundle
+import com.google.android.exoplayer2.ui.PlayerView
+import org.robolectric.shadows.ShadowDialog
 import com.cyrivio.snappdance.newUser
 import com.cyrivio.snappdance.utils.TrackPreviewPlayer
 import org.robolectric.Shadows.shadowOf
@@ -183,5 +187,100 @@ class BundleTest {
         assertTrue("Added to queue" in texts(activity.window.decorView))
         val queue = activity.getViewModel<QueueViewModel>()
         waitFor { queue.tracksQueueLiveData.value?.size == 1 }
+    }
+
+    private fun openLessons() {
+        activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        waitFor { "Basic step" in texts(page()) }
+    }
+
+    @Test
+    fun demoVideoStreamsFromItsSignedUrlIsRecordedAsRecentAndOpensFullScreen() {
+        openBundle("Salsa Basics")
+        openLessons()
+        row("Basic step").findViewById<View>(R.id.ivStartVideo).performClick()
+        val playerView = row("Basic step").findViewById<PlayerView>(R.id.exoPlayerView)
+        waitFor { playerView.isShown }
+        assertEquals("http://127.0.0.1:1337/media/b1_v1.mp4", playerView.player!!.currentMediaItem!!.playbackProperties!!.uri.toString())
+        assertEquals("Basic step", SharedPrefsStore.recentVideoPairs.first().videoTitle)
+
+        playerView.findViewById<View>(R.id.ivFullScreen).performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun videoDownloadsForOfflineUseAndIsRemovedAgain() {
+        openBundle("Salsa Basics")
+        openLessons()
+        row("Basic step").findViewById<View>(R.id.ivToggleDownload).performClick()
+        waitFor { isCached("cachedVideos", "b1_v1.mp4") && showsIcon(row("Basic step").findViewById(R.id.ivToggleDownload), R.drawable.ic_delete_video) }
+
+        row("Basic step").findViewById<View>(R.id.ivToggleDownload).performClick()
+        idle()
+        assertFalse(isCached("cachedVideos", "b1_v1.mp4"))
+        assertTrue(showsIcon(row("Basic step").findViewById(R.id.ivToggleDownload), R.drawable.ic_download_video))
+    }
+
+    @Test
+    fun pdfIconOpensThePreviewOfTheLinkedDocumentAndAMissingFileLeavesTheScreen() {
+        val user = newUser()
+        grantBundle(user, "bundle0001")
+        openBundle("Salsa Basics", user)
+        waitFor { isCached("cachedDocuments", "b1_t2_sheet.pdf") }
+        row("Full Song").findViewById<View>(R.id.ivPdfDocument).performClick()
+        waitFor { activity.screen() is PdfPreviewFragment && activity.findViewById<ImageView>(R.id.ivPdfPreview).drawable != null }
+        assertFalse(activity.findViewById<View>(R.id.btnPrev).isEnabled)
+        activity.onBackPressed()
+        idle()
+
+        // The bundle's own document has two pages.
+        activity.tap(R.id.btnPdf)
+        waitFor { activity.screen() is PdfPreviewFragment && activity.findViewById<View>(R.id.btnNext).isEnabled }
+        activity.tap(R.id.btnNext)
+        waitFor { activity.findViewById<View>(R.id.btnPrev).isEnabled }
+        assertFalse(activity.findViewById<View>(R.id.btnNext).isEnabled)
+        activity.onBackPressed()
+        idle()
+
+        File(File(activity.filesDir, "cachedDocuments"), "b1_t2_sheet.pdf").delete()
+        row("Full Song").findViewById<View>(R.id.ivPdfDocument).performClick()
+        waitFor { activity.screen() is BundleFragment }
+    }
+
+    @Test
+    fun buyShowsTheOfferDialogWhoseOfferChoiceOpensTheOfferAndBundleOnlyBuysNothing() {
+        openBundle("Salsa Basics")
+        activity.tap(R.id.btnPurchaseBundle)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is BundleOfferDialog && dialog.isShowing)
+        dialog.findViewById<View>(R.id.btnPurchaseBundle).performClick()
+        idle()
+        // No store runs here: the billing flow ends without a purchase, and the screen stays.
+        assertFalse(dialog.isShowing)
+        assertTrue(activity.screen() is BundleFragment)
+
+        activity.tap(R.id.btnPurchaseBundle)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.layoutBundleOffer).performClick()
+        waitFor { activity.screen() is BundleOfferFragment && "Salsa Complete" in texts(activity.screen().requireView()) }
+    }
+
+    @Test
+    fun homeOfferTapOpensTheOfferWithItsBundlesSharesItsLinkAndOpensABundle() {
+        activity = openHome()
+        activity.findViewById<View>(R.id.recyclerPackages).tapText("Salsa Complete")
+        waitFor { activity.screen() is BundleOfferFragment && "Salsa Turn Patterns" in texts(activity.findViewById(R.id.recycler)) }
+        assertEquals("Salsa Complete", activity.findViewById<TextView>(R.id.tvBundleName).text.toString())
+        assertTrue(texts(activity.findViewById(R.id.recycler)).contains("Salsa Basics"))
+        waitFor { activity.findViewById<ImageView>(R.id.ivBundleThumbnail).drawable != null }
+
+        shadowOf(activity).clickMenuItem(R.id.share)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://share.example/bundle-offer?id=offer00001", share.getStringExtra(Intent.EXTRA_TEXT))
+
+        activity.findViewById<View>(R.id.recycler).tapText("Salsa Turn Patterns")
+        waitFor { activity.screen() is BundleFragment && activity.findViewById<TextView>(R.id.tvBundleName).text.toString() == "Salsa Turn Patterns" }
     }
 }
