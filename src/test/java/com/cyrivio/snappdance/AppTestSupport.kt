@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.cyrivio.snappdance.data.cache.SharedPrefsStore
 import androidx.fragment.app.Fragment
 import com.cyrivio.snappdance.ui.MainActivity
+import com.cyrivio.snappdance.ui.player.PlayerFragment
 import com.parse.ParseUser
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -81,8 +82,8 @@ fun openHome(username: String = "alice@example.test"): MainActivity {
 }
 
 /** A new, verified user of the test's own, with the password the seed users have. */
-fun newUser(): String = newEmail().also { email ->
-    masterCall("POST", "users", """{"username":"$email","email":"$email","password":"password1","firstName":"Test","lastName":"User","accountVerified":true}""")
+fun newUser(masterUser: Boolean = false): String = newEmail().also { email ->
+    masterCall("POST", "users", """{"username":"$email","email":"$email","password":"password1","firstName":"Test","lastName":"User","accountVerified":true,"masterUser":$masterUser}""")
 }
 
 /** The test's own call through the master key, as an administrator would make it. */
@@ -113,6 +114,18 @@ fun View.tapText(text: String) {
     while (view.allViews().none { it.hasOnClickListeners() }) view = view.parent as View
     view.allViews().first { it.hasOnClickListeners() }.performClick()
     idle()
+}
+
+/** Signs in, opens Salsa Basics from home and taps its free track once it is downloaded; the player opens. */
+fun openPlayer(username: String = "alice@example.test"): MainActivity {
+    val activity = openHome(username)
+    activity.findViewById<View>(R.id.recyclerPackages).tapText("Salsa Basics")
+    waitFor { activity.findViewById<View>(R.id.viewPager)?.let { "Warm-up Groove" in texts(it) } == true }
+    val title = { activity.findViewById<View>(R.id.viewPager).allViews().first { it.id == R.id.tvAudioTitle && (it as TextView).text == "Warm-up Groove" } as TextView }
+    waitFor { title().currentTextColor == android.graphics.Color.WHITE }
+    title().tapText("Warm-up Groove")
+    waitFor { activity.screen() is PlayerFragment && activity.findViewById<TextView>(R.id.tvAudioTitle).text.toString() == "Warm-up Groove" }
+    return activity
 }
 
 /** The screen the navigation shows now. */

@@ -84,11 +84,9 @@ class PlayerFragment : BasePostLoginFragment() {
         // binding is read here, so this relies on the menu being created after onCreateView. The
         // add-track item is shown only when the in-page add button is hidden.
         addTrack.setVisible(binding.ivAddAudio.getVisibility() != View.VISIBLE)
-        // The tooltips run once per install. The flag is saved right after they start, not when
-        // the user finishes them.
+        // The tooltips run once per install; showTooltip saves the flag when the last one closes.
         if(!SharedPrefsStore.viewedTooltips) {
             showTooltips()
-            SharedPrefsStore.viewedTooltips = true
         }
     }
 
@@ -384,11 +382,13 @@ class PlayerFragment : BasePostLoginFragment() {
     //region UI
     private fun initPlayerListeners() {
         // The saved repeat and stop-after-current modes show as selected before the click
-        // listeners are attached.
+        // listeners are attached; each track load sets them again rather than flipping them.
         if(playbackController.repeatCurrentTrack()) {
+            binding.ivRepeatTrack.isSelected = false
             togglePremiumControl(binding.ivRepeatTrack)
         }
         if(playbackController.stopAfterCurrent()) {
+            binding.ivStopAfterCurrent.isSelected = false
             togglePremiumControl(binding.ivStopAfterCurrent)
         }
         binding.ivRepeatTrack.setOnClickListener({ view: View ->
@@ -633,6 +633,7 @@ class PlayerFragment : BasePostLoginFragment() {
         // The chain ends past the last entry. Calling showTooltips again clears the list and
         // starts over from 0.
         if(tooltipNumber >= tooltipPairs.size) {
+            SharedPrefsStore.viewedTooltips = true
             return
         }
         val tooltipParams = tooltipPairs[tooltipNumber]

@@ -72,7 +72,7 @@ class PurchasePremiumFragment : BasePostLoginFragment() {
 
         // The stored year offer takes priority over the cached subscription offer; the cached one
         // is only used when nothing valid is stored.
-        val offerYear = ProPlayerYearOffer.getByValue(SharedPrefsStore.getPlayerYearOffer())
+        val offerYear = ProPlayerYearOffer.getByValue(SharedPrefsStore.playerYearOffer)
         val subscriptionOffer = Cache.subscriptionOffer()
 
         if (offerYear != null) {
@@ -282,9 +282,9 @@ class PurchasePremiumFragment : BasePostLoginFragment() {
 
     private fun initSpeedSeekBar() {
         // The seek bar is display-only: fixed title, progress 20, and scrolling disabled.
-        binding.speedSeekBar.customTitleProvider = { "-7" }
+        binding.speedSeekBar.setCustomTitleProvider { "-7" }
         binding.speedSeekBar.progress = 20
-        binding.speedSeekBar.setScrollEnabled(false)
+        binding.speedSeekBar.scrollEnabled = false
     }
 
     private fun purchasePackage(pack: Package) {

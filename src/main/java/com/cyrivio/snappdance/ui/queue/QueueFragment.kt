@@ -133,8 +133,8 @@ class QueueFragment : BasePostLoginFragment() {
 
         // Both adapters get the same favorites from the view model, so a favorite shows the same
         // way in either list.
-        currentQueueAdapter = CurrentQueueAdapter(currentQueueListener, viewModel.favoriteTracks)
-        recentPlaysAdapter = BaseQueueAdapter(recentQueueListener, viewModel.favoriteTracks)
+        currentQueueAdapter = CurrentQueueAdapter(currentQueueListener, viewModel.getFavoriteTracks())
+        recentPlaysAdapter = BaseQueueAdapter(recentQueueListener, viewModel.getFavoriteTracks())
 
         binding.recyclerCurrentQueue.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerRecentPlays.layoutManager = LinearLayoutManager(requireContext())
