@@ -116,14 +116,14 @@ fun View.tapText(text: String) {
     idle()
 }
 
-/** Signs in, opens Salsa Basics from home and taps its free track once it is downloaded; the player opens. */
-fun openPlayer(username: String = "alice@example.test"): MainActivity {
+/** Signs in, opens Salsa Basics from home and taps its free track once it and the [loaded] tracks are downloaded; the player opens. */
+fun openPlayer(username: String = "alice@example.test", loaded: List<String> = listOf("Warm-up Groove")): MainActivity {
     val activity = openHome(username)
     activity.findViewById<View>(R.id.recyclerPackages).tapText("Salsa Basics")
     waitFor { activity.findViewById<View>(R.id.viewPager)?.let { "Warm-up Groove" in texts(it) } == true }
-    val title = { activity.findViewById<View>(R.id.viewPager).allViews().first { it.id == R.id.tvAudioTitle && (it as TextView).text == "Warm-up Groove" } as TextView }
-    waitFor { title().currentTextColor == android.graphics.Color.WHITE }
-    title().tapText("Warm-up Groove")
+    val title = { name: String -> activity.findViewById<View>(R.id.viewPager).allViews().first { it.id == R.id.tvAudioTitle && (it as TextView).text == name } as TextView }
+    waitFor { loaded.all { title(it).currentTextColor == android.graphics.Color.WHITE } }
+    title("Warm-up Groove").tapText("Warm-up Groove")
     waitFor { activity.screen() is PlayerFragment && activity.findViewById<TextView>(R.id.tvAudioTitle).text.toString() == "Warm-up Groove" }
     return activity
 }

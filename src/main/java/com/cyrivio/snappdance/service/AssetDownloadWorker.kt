@@ -17,6 +17,7 @@ import com.cyrivio.snappdance.utils.extensions.await
 
 import java.io.FileNotFoundException
 
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -68,7 +69,9 @@ class AssetDownloadWorker(
 
 		val categoryId = categoriesArray[currentPosition]
 		val assetId = assetIdsArray[currentPosition]
-		launch {
+		// Progress coroutines start undispatched, so the updates are stored in the order they are
+		// reported and an asset's last one (100) is what the screen reads.
+		launch(start = CoroutineStart.UNDISPATCHED) {
 			onDownloadProgressChanged(0, categoryId, assetId)
 		}.also {
 			jobs.add(it)
@@ -82,7 +85,7 @@ class AssetDownloadWorker(
 			val originalResponse = chain.proceed(chain.request())
 			originalResponse.newBuilder()
 				.body(ProgressResponseBody(originalResponse.body()!!) { progress ->
-					launch {
+					launch(start = CoroutineStart.UNDISPATCHED) {
 						onDownloadProgressChanged(progress, categoryId, assetId)
 					}.also {
 						jobs.add(it)

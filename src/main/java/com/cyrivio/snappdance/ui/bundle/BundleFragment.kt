@@ -130,11 +130,11 @@ class BundleFragment : BaseFragment() {
     }
 
     private fun initPager() {
-        val pages = bundle.bundleCategories.map { category ->
-            val fragment = CategoryFragment().apply {
+        // A new view gets a new adapter over the same pages, which the pager may have restored.
+        val pages = bundle.bundleCategories.mapIndexed { index, category ->
+            val fragment = categoryFragments.getOrNull(index) ?: CategoryFragment().apply {
                 arguments = Bundle().apply { putBoolean("isBundlePurchased", bundle.isBundlePurchased) }
-            }
-            categoryFragments.add(fragment)
+            }.also { categoryFragments.add(it) }
             Pair(category.objectId, fragment)
         }
         pagerAdapter = CategoriesPagerAdapter(this, pages)
@@ -266,10 +266,7 @@ class BundleFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        // The pages are built again for the next view from the re-delivered details.
-        binding.viewPager.adapter = null
         pagerAdapter = null
-        categoryFragments.clear()
         super.onDestroyView()
     }
 
