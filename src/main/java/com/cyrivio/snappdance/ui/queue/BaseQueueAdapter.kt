@@ -19,7 +19,7 @@ open class BaseQueueAdapter(
     private val favoriteTracks: Set<String>
 ) : RecyclerView.Adapter<BaseQueueAdapter.ViewHolder>() {
 
-    private val tracks = mutableListOf<AudioTrack>()
+    @JvmField protected val tracks = mutableListOf<AudioTrack>()
 
     /**
      * Returns the live backing list, which changes on the next submitList.

@@ -129,8 +129,8 @@ class RecentFragment : SearchableFragment() {
     ((playerView.parent) as ViewGroup).removeView(playerView)
 
     dialog = FullScreenDialog().also {
-      it.setPlayerView(playerView)
-      it.setDismissAction(::onFullScreenDialogClosed)
+      it.playerView = playerView
+      it.dismissAction = ::onFullScreenDialogClosed
     }
     dialog?.show(childFragmentManager, "dialog")
     isFullscreen = true

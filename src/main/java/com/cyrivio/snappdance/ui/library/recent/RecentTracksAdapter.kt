@@ -75,7 +75,7 @@ class RecentTracksAdapter(
         }
     }
 
-    interface ActionListener {
+    fun interface ActionListener {
         fun onTrackSelected(trackFilePath: String)
     }
 }

@@ -23,7 +23,7 @@ import java.io.Serializable
 class PlaylistsFragment : SearchableFragment() {
 
     private lateinit var binding: FragmentPlaylistsBinding
-    private val viewModel by inject<PlaylistsViewModel>(mode = LazyThreadSafetyMode.NONE)
+    private val viewModel by inject<PlaylistsViewModel>()
 
     private lateinit var adapter: PlaylistsAdapter
     private var canAddPlaylists: Boolean = true

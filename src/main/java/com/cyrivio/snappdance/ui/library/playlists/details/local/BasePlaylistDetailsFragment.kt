@@ -68,13 +68,13 @@ open class BasePlaylistDetailsFragment : BasePostLoginFragment() {
                 }
 
             },
-            SharedPrefsStore.getFavoriteTracks(),
+            SharedPrefsStore.favoriteTracks,
         )
         binding.recycler.layoutManager = LinearLayoutManager(requireContext())
         binding.recycler.adapter = adapter
     }
 
-    protected open fun initViewModelListeners() {
+    override fun initViewModelListeners() {
         viewModel.playlistLiveData.observe(viewLifecycleOwner, Observer<LocalPlaylist> { playlist ->
             onPlaylistLoaded(playlist)
         })

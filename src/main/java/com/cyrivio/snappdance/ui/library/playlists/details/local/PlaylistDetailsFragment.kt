@@ -88,7 +88,7 @@ class PlaylistDetailsFragment : BasePlaylistDetailsFragment() {
 
         getResultLiveData<List<String>>("selectedTracks")
             ?.observe(viewLifecycleOwner, Observer { selectedTrackPaths ->
-                clearResult<List<String>>("selectedTracks")
+                clearResult("selectedTracks")
                 viewModel.addTracksToPlaylist(selectedTrackPaths)
             })
     }
