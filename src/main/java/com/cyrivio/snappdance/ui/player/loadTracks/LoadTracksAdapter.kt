@@ -64,10 +64,11 @@ class LoadTracksAdapter(private val actionListener: ActionListener)
     }
 
     /**
-     * Appends to the groups already held, so calling it twice keeps the earlier groups. Every
+     * Replaces the groups held: the view model posts the whole list so far each time. Every
      * position is recomputed, so the whole list is refreshed.
      */
     fun submit(newAudioPairs: List<Pair<String, List<AudioTrack>>>) {
+        audioPairs.clear()
         audioPairs.addAll(newAudioPairs)
         notifyDataSetChanged()
     }

@@ -80,7 +80,7 @@ class PlaylistsViewModel(
         //Should probably use a combined livedata object using livedata.switchmap
         // with a mutable livedata holding all playlists (including bundle playlists saves as objects so can be easily filtered)
 
-        val queried = playlistsLiveData.value?.filter{
+        val queried = (SharedPrefsStore.localPlaylists + bundlePlaylists).filter{
             it.name.contains(query, ignoreCase = true)
         }
 
