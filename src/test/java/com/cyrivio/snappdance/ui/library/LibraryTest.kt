@@ -277,4 +277,116 @@ class LibraryTest {
         waitFor { activity.screen() is LibraryFragment }
         assertTrue(SharedPrefsStore.localPlaylists.isEmpty())
     }
+
+    private fun loaded(title: String) = activity.findViewById<View>(R.id.recycler).allViews()
+        .any { it.id == R.id.tvAudioTitle && (it as TextView).text == title && it.currentTextColor == android.graphics.Color.WHITE }
+
+    private fun audioRow(title: String): View {
+        var row: View = activity.findViewById<View>(R.id.recycler).allViews().first { it.id == R.id.tvAudioTitle && (it as TextView).text == title }
+        while ((row.parent as View).id != R.id.recycler) row = row.parent as View
+        return row
+    }
+
+    @Test
+    fun curatedPlaylistDownloadsItsTracksPlaysAddsLoadsAllAndIsHiddenOnceDeleted() {
+        openLibrary()
+        val playlists = page(1)
+        waitFor { "Warm-up Mix" in playlistNames(playlists) }
+        playlists.tapText("Warm-up Mix")
+        waitFor { activity.screen() is BundlePlaylistsDetailsFragment && loaded("Warm-up Groove") && loaded("Slow Bachata") }
+        assertTrue(File(File(activity.filesDir, "cachedAudios"), "b3_t1.wav").exists())
+
+        audioRow("Slow Bachata").performClick()
+        waitFor { activity.screen() is PlayerFragment && activity.findViewById<TextView>(R.id.tvAudioTitle).text == "Slow Bachata" }
+        activity.onBackPressed()
+        waitFor { activity.screen() is BundlePlaylistsDetailsFragment && loaded("Warm-up Groove") }
+        audioRow("Warm-up Groove").findViewById<View>(R.id.ivAddToQueue).performClick()
+        idle()
+        assertTrue("Added to queue" in texts(activity.window.decorView))
+        waitFor { queue.tracksQueueLiveData.value?.size == 2 }
+        activity.tap(R.id.btnLoadAll)
+        waitFor { queue.tracksQueueLiveData.value?.size == 4 }
+
+        shadowOf(activity).clickMenuItem(R.id.actions)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvActionDelete).performClick()
+        waitFor { activity.screen() is LibraryFragment }
+        waitFor { "Warm-up Mix" !in playlistNames(page(1)) }
+    }
+
+    @Test
+    fun recentListsPlayedTracksAndWatchedVideosWhichPlayFromTheirFileOrTheirSignedUrl() {
+        val user = newUser()
+        grantBundle(user, "bundle0001")
+        activity = openPlayer(user)
+        activity.onBackPressed()
+        waitFor { activity.screen() is BundleFragment }
+        activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        val lessons = { activity.findViewById<View>(R.id.viewPager) }
+        waitFor { "Side step" in texts(lessons()) }
+        val videoRow = { title: String ->
+            var row: View = lessons().allViews().first { it.id == R.id.tvVideoTitle && (it as TextView).text == title }
+            while ((row.parent as View).id != R.id.recycler) row = row.parent as View
+            row
+        }
+        // Basic step is downloaded and watched from its file; Side step is streamed.
+        videoRow("Basic step").findViewById<View>(R.id.ivToggleDownload).performClick()
+        waitFor { File(File(activity.filesDir, "cachedVideos"), "b1_v1.mp4").exists() }
+        waitFor { videoRow("Basic step").findViewById<ImageView>(R.id.ivToggleDownload).let { shadowOf(it.drawable).createdFromResId == R.drawable.ic_delete_video } }
+        videoRow("Basic step").findViewById<View>(R.id.ivStartVideo).performClick()
+        idle()
+        videoRow("Side step").findViewById<View>(R.id.ivStartVideo).performClick()
+        waitFor { videoRow("Side step").findViewById<View>(R.id.exoPlayerView).isShown }
+
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.libraryFragment
+        waitFor { activity.screen() is LibraryFragment }
+        val recent = page(2)
+        waitFor { "Warm-up Groove" in texts(recent.findViewById(R.id.recyclerMusic)) }
+        val videos = recent.findViewById<RecyclerView>(R.id.recyclerVideos)
+        waitFor { videos.adapter?.itemCount == 2 }
+
+        // The newest video first: the streamed one gets its signed URL.
+        videos.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivStartVideo).performClick()
+        val streamed = videos.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<PlayerView>(R.id.exoPlayerView)
+        waitFor { streamed.player?.currentMediaItem != null }
+        assertEquals("http://127.0.0.1:1337/media/b1_v2.mp4", streamed.player!!.currentMediaItem!!.playbackProperties!!.uri.toString())
+        streamed.findViewById<View>(R.id.ivFullScreen).performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+        idle()
+        videos.scrollToPosition(1)
+        idle()
+        videos.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ivStartVideo).performClick()
+        idle()
+        val local = videos.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<PlayerView>(R.id.exoPlayerView)
+        assertEquals("file", local.player!!.currentMediaItem!!.playbackProperties!!.uri.scheme)
+
+        // A recent track replaces the queue and plays.
+        recent.findViewById<View>(R.id.recyclerMusic).tapText("Warm-up Groove")
+        waitFor { queue.tracksQueueLiveData.value?.size == 1 && activity.mediaPlaybackController.isPlaying() }
+    }
+
+    @Test
+    fun loadTracksFromThePlayerListsBundleTracksBySubcategoryAndLocalPlaylistsAndFillsTheQueue() {
+        val user = newUser()
+        grantBundle(user, "bundle0001")
+        activity = openPlayer(user, loaded = listOf("Warm-up Groove", "Full Song"))
+        shadowOf(activity).clickMenuItem(R.id.addTrack)
+        waitFor { activity.screen() is LoadTracksFragment }
+        assertEquals(listOf("Playlists", "My bundles"), texts(activity.findViewById(R.id.tabLayout)))
+        activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        idle()
+        val myBundles = activity.screen().childFragmentManager.fragments.first { it is MyBundlesFragment }.requireView()
+        waitFor { "Salsa Basics" in texts(myBundles) }
+        myBundles.tapText("Salsa Basics")
+        waitFor { activity.screen() is BundleLoadTracksFragment && "Full Song" in texts(activity.findViewById(R.id.recycler)) }
+        // One section per subcategory, listed once.
+        val sections = texts(activity.findViewById(R.id.recycler))
+        assertEquals(1, sections.count { it == "Practice tracks" })
+        assertEquals(1, sections.count { it == "Warm-up Groove" })
+
+        activity.findViewById<View>(R.id.recycler).allViews().first { it.id == R.id.btnLoadAll && it.isShown }.performClick()
+        waitFor { queue.tracksQueueLiveData.value?.size == 3 }
+        assertTrue(activity.mediaPlaybackController.isPlaying())
+    }
 }

@@ -171,6 +171,10 @@ class BundlePlaylistViewModel(
                     if (downloadedPercent != null) {
                         itemToUpdate.assetDownloadPercentage = downloadedPercent
                     }
+                    // A finished track gets its file, which "load all" queues.
+                    if (downloadedPercent == 100) {
+                        itemToUpdate.bundleAsset.assetFile = fileCache.getCachedAudio(assetId)
+                    }
                     break
                 }
             }
