@@ -4,6 +4,7 @@ const path = require('path');
 process.env.PARSE_SERVER_LOGS_FOLDER = 'null'; // log to stdout only (start.sh sends it to server.log)
 const express = require('express');
 const { ParseServer } = require('parse-server');
+const FSFilesAdapter = require('@parse/fs-files-adapter');
 const media = require('./media');
 const seed = require('./seed');
 
@@ -12,13 +13,10 @@ const PORT = Number(process.env.SNAPPDANCE_PORT || 1337);
 const PUBLIC_URL = `http://${HOST}:${PORT}`;
 process.env.SNAPPDANCE_PUBLIC_URL = PUBLIC_URL; // read by the cloud code
 
-// Uploaded files (profile images) go to the media folder, so /media serves them under their Parse file name.
-const filesAdapter = {
-  createFile: (name, data) => fs.promises.writeFile(media.fileFor(name), data),
-  deleteFile: name => fs.promises.unlink(media.fileFor(name)),
-  getFileData: name => fs.promises.readFile(media.fileFor(name)),
-  getFileLocation: (config, name) => `${PUBLIC_URL}/media/${encodeURIComponent(name)}`,
-};
+// Uploaded files (profile images) are kept by parse-server's own file-system adapter under files/uploads here;
+// /media serves them under their Parse file name as it serves the seeded media.
+process.chdir(__dirname);
+const filesAdapter = new FSFilesAdapter({ filesSubDirectory: 'uploads' });
 
 async function main() {
   media.writeAll(seed.mediaKeys());

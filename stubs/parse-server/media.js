@@ -6,7 +6,12 @@ const zlib = require('zlib');
 const DIR = process.env.SNAPPDANCE_MEDIA_DIR || path.join(__dirname, 'media');
 const KEY = /^[A-Za-z0-9_][A-Za-z0-9@. ~_-]*$/; // flat names only
 
-const fileFor = key => (typeof key === 'string' && KEY.test(key) ? path.join(DIR, key) : null);
+const UPLOADS = path.join(__dirname, 'files', 'uploads'); // where index.js's files adapter keeps uploads
+const fileFor = key => {
+  if (typeof key !== 'string' || !KEY.test(key)) return null;
+  const own = path.join(DIR, key);
+  return fs.existsSync(own) ? own : path.join(UPLOADS, encodeURIComponent(key));
+};
 
 function wav(freq, seconds) {
   const rate = 16000, n = Math.round(rate * seconds), b = Buffer.alloc(44 + n * 2);
