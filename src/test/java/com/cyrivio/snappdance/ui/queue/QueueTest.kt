@@ -74,6 +74,14 @@ class QueueTest {
         waitFor { queue.tracksQueueLiveData.value?.size == 3 }
     }
 
+    /** The queue, from the player's menu. */
+    private fun openQueue() {
+        activity.openPlayerFragment()
+        waitFor { activity.screen() is PlayerFragment }
+        shadowOf(activity).clickMenuItem(R.id.queue)
+        waitFor { activity.screen() is QueueFragment }
+    }
+
     @After
     fun signOut() {
         ParseUser.logOut()
@@ -107,10 +115,8 @@ class QueueTest {
 
     @Test
     fun queueScreenSelectsReordersReplacesAppendsClearsAndStopsAtTheFreeLimit() {
-        activity.openPlayerFragment()
-        waitFor { activity.screen() is PlayerFragment }
-        shadowOf(activity).clickMenuItem(R.id.queue)
-        waitFor { activity.screen() is QueueFragment && titles(R.id.recyclerCurrentQueue).size == 3 }
+        openQueue()
+        waitFor { titles(R.id.recyclerCurrentQueue).size == 3 }
         assertEquals(listOf("Warm-up Groove", "Full Song", "Warm-up Groove"), titles(R.id.recyclerCurrentQueue))
         assertEquals(listOf("Warm-up Groove"), titles(R.id.recyclerRecentPlays))
 
@@ -149,10 +155,8 @@ class QueueTest {
 
     @Test
     fun heartMarksAFavouriteThatSurvivesARestartAndASecondTapUnmarksIt() {
-        activity.openPlayerFragment()
-        waitFor { activity.screen() is PlayerFragment }
-        shadowOf(activity).clickMenuItem(R.id.queue)
-        waitFor { activity.screen() is QueueFragment && titles(R.id.recyclerCurrentQueue).size == 3 }
+        openQueue()
+        waitFor { titles(R.id.recyclerCurrentQueue).size == 3 }
         rows(R.id.recyclerCurrentQueue)[0].findViewById<View>(R.id.ivAddToFavorites).performClick()
         idle()
         assertEquals(1, SharedPrefsStore.favoriteTracks.size)
@@ -160,10 +164,8 @@ class QueueTest {
         activity.finish()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        activity.openPlayerFragment()
-        waitFor { activity.screen() is PlayerFragment }
-        shadowOf(activity).clickMenuItem(R.id.queue)
-        waitFor { activity.screen() is QueueFragment && titles(R.id.recyclerRecentPlays).isNotEmpty() }
+        openQueue()
+        waitFor { titles(R.id.recyclerRecentPlays).isNotEmpty() }
         val heart = rows(R.id.recyclerRecentPlays)[0].findViewById<View>(R.id.ivAddToFavorites)
         assertTrue(heart.isSelected)
         heart.performClick()
