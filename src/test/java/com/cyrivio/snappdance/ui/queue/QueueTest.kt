@@ -74,6 +74,12 @@ class QueueTest {
         waitFor { queue.tracksQueueLiveData.value?.size == 3 }
     }
 
+    /** Hands the intent to the running activity, as the system does for a single-top activity. */
+    private fun deliver(intent: Intent) {
+        MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }.invoke(activity, intent)
+        idle()
+    }
+
     /** The queue, from the player's menu. */
     private fun openQueue() {
         activity.openPlayerFragment()
@@ -92,7 +98,9 @@ class QueueTest {
         val notificationManager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         val notification = shadowOf(notificationManager).allNotifications.last()
         assertEquals(listOf("Previous", "Play", "Next"), notification.actions.map { it.title.toString() })
-        assertEquals("actionOpenPlayer", shadowOf(notification.contentIntent).savedIntent.action)
+        // The notification's content opens the player, as the activity receives it.
+        deliver(shadowOf(notification.contentIntent).savedIntent)
+        waitFor { activity.screen() is PlayerFragment }
 
         // The end of the track plays the next one.
         playback.seekTo(23_500)
@@ -101,7 +109,7 @@ class QueueTest {
 
         // Next, as the notification sends it to the activity.
         val next: Intent = shadowOf(notification.actions[2].actionIntent).savedIntent
-        MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }.invoke(activity, next)
+        deliver(next)
         waitFor { queue.currentTrackLiveData.value?.audioInfo?.title == "Warm-up Groove" && queue.tracksQueueLiveData.value!!.size == 1 }
 
         // Paused, the notification offers play; a speed set while paused waits for the next play.
