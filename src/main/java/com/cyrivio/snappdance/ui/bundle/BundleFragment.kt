@@ -100,6 +100,7 @@ class BundleFragment : BaseFragment() {
         showBottomNavigation()
         binding.btnPdf.visibility = View.GONE
         binding.btnPurchaseBundle.setOnClickListener { onPurchaseClicked() }
+        initCollapsingTitle()
         viewModel.bundleDetailsLiveData.observe(viewLifecycleOwner) { onBundleDetailsLoaded(it) }
         viewModel.bundleItems.observe(viewLifecycleOwner) { pagerAdapter?.updateFragments(it) }
         viewModel.errorLiveData.observe(viewLifecycleOwner) { navigateBack() }
@@ -125,7 +126,6 @@ class BundleFragment : BaseFragment() {
             categoryFragments.forEach { it.onBundlePurchased() }
         }
         if (bundle.isBundlePurchased.not()) querySkuDetails()
-        updateToolbar()
         binding.progressBar.visibility = View.GONE
     }
 
@@ -144,10 +144,11 @@ class BundleFragment : BaseFragment() {
         }.attach()
     }
 
-    private fun updateToolbar() {
+    /** Added once per view: the details may be delivered again, after a purchase. */
+    private fun initCollapsingTitle() {
         binding.appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State) {
-                binding.tvToolbarTitle.text = if (state == State.COLLAPSED) bundle.name else ""
+                binding.tvToolbarTitle.text = if (state == State.COLLAPSED && ::bundle.isInitialized) bundle.name else ""
             }
         })
     }

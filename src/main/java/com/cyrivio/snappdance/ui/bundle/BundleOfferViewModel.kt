@@ -89,8 +89,6 @@ class BundleOfferViewModel(
             this.isBundlePurchased =
                 Cache.isBundleOfferPurchased(bundleOfferUiModel.androidProductID)
             this.thumbnailImageFile = fileCache.getCachedImage(this.thumbnailImage)
-            _bundleLiveData.postValue(Pair(this, false))
-            _bundleItems.postValue(dataMapper.mapBundleOffer(bundleOfferUiModel))
             // The cover and thumbnail jobs are launched in viewModelScope on its default
             // dispatcher, not on IO. This coroutine only collects and joins them.
             viewModelScope.launch(Dispatchers.IO) {// start downloading the images
@@ -110,7 +108,7 @@ class BundleOfferViewModel(
                 // the worker, so the media download starts only after the images are saved. The
                 // cover job is added to the list twice, and joining it twice is harmless.
                 bundleDownloadJobs.forEach { it.join() } // Wait for all jobs to finish
-                // Posted again so the cover and thumbnails saved just now show.
+                // Posted once the cover and thumbnails are saved, so the screen shows them.
                 _bundleLiveData.postValue(Pair(this@run, false))
                 _bundleItems.postValue(dataMapper.mapBundleOffer(this@run))
 
