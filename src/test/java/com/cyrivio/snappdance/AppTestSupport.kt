@@ -121,12 +121,26 @@ fun openPlayer(username: String = "alice@example.test", loaded: List<String> = l
     val activity = openHome(username)
     activity.findViewById<View>(R.id.recyclerPackages).tapText("Salsa Basics")
     waitFor { activity.findViewById<View>(R.id.viewPager)?.let { "Warm-up Groove" in texts(it) } == true }
-    val title = { name: String -> activity.findViewById<View>(R.id.viewPager).allViews().first { it.id == R.id.tvAudioTitle && (it as TextView).text == name } as TextView }
-    waitFor { loaded.all { title(it).currentTextColor == android.graphics.Color.WHITE } }
-    title("Warm-up Groove").tapText("Warm-up Groove")
+    val page = { activity.findViewById<View>(R.id.viewPager) }
+    waitFor { loaded.all { page().showsLoaded(it) } }
+    page().rowOf("Warm-up Groove").performClick()
+    idle()
     waitFor { activity.screen() is PlayerFragment && activity.findViewById<TextView>(R.id.tvAudioTitle).text.toString() == "Warm-up Groove" }
     return activity
 }
+
+/** The row of a list (a view with id recycler) under this view that shows the text, if one is shown. */
+private fun View.findRow(text: String): View? {
+    var view: View = allViews().firstOrNull { it is TextView && it.isShown && it.text.toString() == text } ?: return null
+    while ((view.parent as View).id != R.id.recycler) view = view.parent as View
+    return view
+}
+
+fun View.rowOf(text: String): View = findRow(text) ?: error("no row shows \"$text\"")
+
+/** Whether the track's row shows it downloaded: its title in white. */
+fun View.showsLoaded(title: String) =
+    findRow(title)?.findViewById<TextView>(R.id.tvAudioTitle)?.currentTextColor == android.graphics.Color.WHITE
 
 /** The screen the navigation shows now. */
 fun MainActivity.screen(): Fragment =

@@ -1,6 +1,5 @@
 package com.cyrivio.snappdance.ui.bundle
 
-import android.graphics.Color
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -30,6 +29,8 @@ import com.cyrivio.snappdance.tap
 import com.cyrivio.snappdance.ui.queue.QueueViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.cyrivio.snappdance.openHome
+import com.cyrivio.snappdance.rowOf
+import com.cyrivio.snappdance.showsLoaded
 import com.cyrivio.snappdance.tapText
 import com.cyrivio.snappdance.texts
 import com.cyrivio.snappdance.waitFor
@@ -60,11 +61,7 @@ class BundleTest {
     private fun page() = activity.findViewById<View>(R.id.viewPager)
 
     /** The row of the page that shows the text. */
-    private fun row(text: String): View {
-        var view: View = page().allViews().first { it is TextView && it.isShown && it.text.toString() == text }
-        while ((view.parent as View).id != R.id.recycler) view = view.parent as View
-        return view
-    }
+    private fun row(text: String) = page().rowOf(text)
 
     private fun openBundle(name: String, username: String = "alice@example.test") {
         activity = openHome(username)
@@ -94,7 +91,7 @@ class BundleTest {
 
     private fun isCached(folder: String, key: String) = File(File(activity.filesDir, folder), key).exists()
 
-    private fun isLoaded(track: String) = row(track).findViewById<TextView>(R.id.tvAudioTitle).currentTextColor == Color.WHITE
+    private fun isLoaded(track: String) = page().showsLoaded(track)
 
     private fun showsIcon(view: View, icon: Int) = shadowOf((view as ImageView).drawable).createdFromResId == icon
 

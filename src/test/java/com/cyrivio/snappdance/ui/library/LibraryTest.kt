@@ -19,6 +19,8 @@ import com.cyrivio.snappdance.idle
 import com.cyrivio.snappdance.newUser
 import com.cyrivio.snappdance.openHome
 import com.cyrivio.snappdance.openPlayer
+import com.cyrivio.snappdance.rowOf
+import com.cyrivio.snappdance.showsLoaded
 import com.cyrivio.snappdance.screen
 import com.cyrivio.snappdance.tap
 import com.cyrivio.snappdance.tapText
@@ -278,14 +280,9 @@ class LibraryTest {
         assertTrue(SharedPrefsStore.localPlaylists.isEmpty())
     }
 
-    private fun loaded(title: String) = activity.findViewById<View>(R.id.recycler).allViews()
-        .any { it.id == R.id.tvAudioTitle && (it as TextView).text == title && it.currentTextColor == android.graphics.Color.WHITE }
+    private fun loaded(title: String) = activity.findViewById<View>(R.id.recycler).showsLoaded(title)
 
-    private fun audioRow(title: String): View {
-        var row: View = activity.findViewById<View>(R.id.recycler).allViews().first { it.id == R.id.tvAudioTitle && (it as TextView).text == title }
-        while ((row.parent as View).id != R.id.recycler) row = row.parent as View
-        return row
-    }
+    private fun audioRow(title: String) = activity.findViewById<View>(R.id.recycler).rowOf(title)
 
     @Test
     fun curatedPlaylistDownloadsItsTracksPlaysAddsLoadsAllAndIsHiddenOnceDeleted() {
@@ -323,11 +320,7 @@ class LibraryTest {
         activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
         val lessons = { activity.findViewById<View>(R.id.viewPager) }
         waitFor { "Side step" in texts(lessons()) }
-        val videoRow = { title: String ->
-            var row: View = lessons().allViews().first { it.id == R.id.tvVideoTitle && (it as TextView).text == title }
-            while ((row.parent as View).id != R.id.recycler) row = row.parent as View
-            row
-        }
+        val videoRow = { title: String -> lessons().rowOf(title) }
         // Basic step is downloaded and watched from its file; Side step is streamed.
         videoRow("Basic step").findViewById<View>(R.id.ivToggleDownload).performClick()
         waitFor { File(File(activity.filesDir, "cachedVideos"), "b1_v1.mp4").exists() }

@@ -52,9 +52,6 @@ class PlayerTest {
 
     private val playback get() = activity.mediaPlaybackController
 
-    /** Lets the service's player run until the condition holds. */
-    private fun playUntil(condition: () -> Boolean) = waitFor(condition)
-
     @Test
     fun withoutProThePracticeToolsAreLockedAndPremiumOpensThePurchaseScreen() {
         SharedPrefsStore.viewedTooltips = true
@@ -107,7 +104,7 @@ class PlayerTest {
         assertTrue(playback.repeatCurrentTrack())
         playback.seekTo(23_000)
         activity.tap(R.id.ivPlay)
-        playUntil { playback.getCurrentPosition() in 1..3_000 }
+        waitFor { playback.getCurrentPosition() in 1..3_000 }
         assertTrue(playback.isPlaying())
 
         // Stop-after ends playback at the end of the track.
@@ -115,7 +112,7 @@ class PlayerTest {
         activity.tap(R.id.ivStopAfterCurrent)
         assertTrue(playback.stopAfterCurrent())
         playback.seekTo(23_000)
-        playUntil { !playback.isPlaying() }
+        waitFor { !playback.isPlaying() }
         assertEquals("Warm-up Groove", activity.findViewById<TextView>(R.id.tvAudioTitle).text.toString())
     }
 

@@ -2,7 +2,6 @@ package com.cyrivio.snappdance.ui.queue
 
 import android.app.NotificationManager
 import android.content.Intent
-import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -14,6 +13,8 @@ import com.cyrivio.snappdance.grantBundle
 import com.cyrivio.snappdance.idle
 import com.cyrivio.snappdance.newUser
 import com.cyrivio.snappdance.openPlayer
+import com.cyrivio.snappdance.rowOf
+import com.cyrivio.snappdance.showsLoaded
 import com.cyrivio.snappdance.screen
 import com.cyrivio.snappdance.tap
 import com.cyrivio.snappdance.texts
@@ -62,11 +63,8 @@ class QueueTest {
         waitFor { activity.screen() is BundleFragment }
         val page = activity.findViewById<View>(R.id.viewPager)
         val add = { title: String ->
-            val titleView = { page.allViews().first { it.id == R.id.tvAudioTitle && (it as TextView).text == title } as TextView }
-            waitFor { titleView().currentTextColor == Color.WHITE }
-            var row: View = titleView()
-            while ((row.parent as View).id != R.id.recycler) row = row.parent as View
-            row.findViewById<View>(R.id.ivAddToQueue).performClick()
+            waitFor { page.showsLoaded(title) }
+            page.rowOf(title).findViewById<View>(R.id.ivAddToQueue).performClick()
             idle()
         }
         add("Full Song")
