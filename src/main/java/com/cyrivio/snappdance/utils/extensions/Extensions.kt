@@ -45,19 +45,21 @@ fun View.enabled(enabled: Boolean) {
     isEnabled = enabled
     // Mutate so the tint does not spread to other views sharing the same drawable state.
     val drawable = background?.mutate()
+    // Enabled views get the clear fill back; disabled ones are filled with the disabled colour.
+    val color = if (enabled) Color.TRANSPARENT else ContextCompat.getColor(context, R.color.colorDisabled)
     if (drawable is ShapeDrawable) {
-        drawable.paint.color = ContextCompat.getColor(context, R.color.colorDisabled)
+        drawable.paint.color = color
     } else if (drawable is GradientDrawable) {
-        drawable.setColor(ContextCompat.getColor(context, R.color.colorDisabled))
+        drawable.setColor(color)
     } else if (drawable is ColorDrawable) {
-        drawable.color = ContextCompat.getColor(context, R.color.colorDisabled)
+        drawable.color = color
     }
 }
 
 fun ImageView.enabled(enabled: Boolean) {
     isEnabled = enabled
-    // The filter is only applied, never cleared, so re-enabling keeps the disabled tint.
     if (!isEnabled) setColorFilter(ContextCompat.getColor(context, R.color.colorDisabled), PorterDuff.Mode.SRC_IN)
+    else clearColorFilter()
 }
 
 fun ImageButton.enabled(enabled: Boolean) {
@@ -84,9 +86,8 @@ suspend fun Call.await(): Response {
     return suspendCancellableCoroutine { continuation ->
         val callback = object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                // The empty cancellation handler drops the response if the coroutine was already
-                // cancelled.
-                continuation.resume(response) {}
+                // If the coroutine was already cancelled, the response is closed instead of leaked.
+                continuation.resume(response) { response.close() }
             }
 
             override fun onFailure(call: Call, e: IOException) {
@@ -120,13 +121,12 @@ fun PlayerView.toggleFullScreenIcon() = findViewById<ImageButton>(R.id.ivFullScr
 fun PlayerView.getCastButton() = findViewById<MediaRouteButton>(R.id.btnCast)
 
 fun URL.splitQuery(): Map<String, String> {
-    // A query part without '=' gives idx -1 and substring(0, -1) throws; a null query throws too;
-    // repeated keys keep the last value.
-    return query.split("&").associate {
+    // A query part without '=' gets an empty value and no query gives an empty map; repeated keys
+    // keep the last value.
+    return query?.split("&")?.associate {
         // Split on the first '=' only, so values may contain '='
-        val idx = it.indexOf("=")
-        URLDecoder.decode(it.substring(0, idx), "UTF-8") to URLDecoder.decode(it.substring(idx + 1), "UTF-8")
-    }
+        URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
+    } ?: emptyMap()
 }
 
 /**

@@ -64,9 +64,6 @@ class ColoredSeekBar : View {
     }
 
     fun init(context: Context, attrs: AttributeSet?) {
-        if (attrs == null) {
-            return
-        }
         // Indexes passed to the getters below are positions in the ColoredSeekBar styleable array;
         // the array must be recycled after the last read.
         val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.ColoredSeekBar)

@@ -35,8 +35,10 @@ class FullScreenDialog : DialogFragment() {
         super.onDismiss(dialog)
     }
 
+    /**
+     * super.dismiss runs onDismiss, which runs dismissAction.
+     */
     override fun dismiss() {
-        dismissAction(closedInternally)
         super.dismiss()
     }
 

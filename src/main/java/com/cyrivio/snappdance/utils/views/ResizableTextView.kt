@@ -41,8 +41,7 @@ class ResizableTextView: AppCompatTextView {
     }
 
     fun init(context: Context, attrs: AttributeSet?) {
-        // Created before the attribute check so both labels can be styled even without XML
-        // attributes.
+        // Both labels are styled with this span, with or without XML attributes.
         showMoreStyle = object: StyleSpan(Typeface.BOLD) {
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
@@ -52,22 +51,19 @@ class ResizableTextView: AppCompatTextView {
             }
         }
 
-        if (attrs == null) {
-            return
-        }
         val styledAttrs =
             this.context.obtainStyledAttributes(attrs, R.styleable.ResizableTextView)
 
         showMoreText = context.getString(
             styledAttrs.getResourceId(
                 1,
-                android.R.color.white
+                R.string.catalogue_show_more
             )
         ).toUpperCase()
         showLessText = context.getString(
             styledAttrs.getResourceId(
                 0,
-                android.R.color.white
+                R.string.catalogue_show_less
             )
         ).toUpperCase()
         styledAttrs.recycle()
@@ -107,7 +103,7 @@ class ResizableTextView: AppCompatTextView {
         }
         // Removes the final newline and the two characters before it. Example: "abc def\n" becomes
         // "abc d...".
-        shortenedText.replace(shortenedText.length - 3, shortenedText.length, "...")
+        shortenedText.replace(maxOf(shortenedText.length - 3, 0), shortenedText.length, "...")
         shortenedText.append("\n")
         shortenedText.append(showMoreText)
 

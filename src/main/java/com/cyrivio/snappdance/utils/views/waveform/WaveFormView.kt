@@ -82,9 +82,7 @@ class WaveFormView : View {
   }
 
   fun init(context: Context, attributeSet: AttributeSet?) {
-    // Without attributes nothing here runs, and the lateinit paints and detector stay unset, so
-    // drawing or touching would throw.
-    attributeSet ?: return
+    // Without attributes the defaults below apply.
     val arr = context.obtainStyledAttributes(attributeSet, R.styleable.WaveFormView)
 
     // attribute indices within R.styleable.WaveFormView
@@ -93,13 +91,7 @@ class WaveFormView : View {
     setBlockColorPlayed(arr.getColor(1, Color.RED))
     setBlockColor(arr.getColor(0, Color.WHITE))
     setBlockWidth(arr.getFloat(2, 1F))
-    // Index 2 is also read as the block width above.
-    setCurrentPositionColor(
-      arr.getColor(
-        2,
-        context.resources.getColor(R.color.waveFormCurrentPosition, null)
-      )
-    )
+    setCurrentPositionColor(context.resources.getColor(R.color.waveFormCurrentPosition, null))
     markerPaint = Paint().apply {
       color = context.resources.getColor(R.color.waveFormMarker, null)
     }
@@ -142,13 +134,14 @@ class WaveFormView : View {
   }
 
   private fun zoomOut() {
-    // Shrinks the block count by about 15 percent but never below the view width in blocks.
+    // Shrinks the block count by about 15 percent, rounded down to a whole multiple of the frame
+    // count (the steps zoomIn makes), but never below the view width in blocks.
     val newFrames = (resampleData.size / 1.15).toInt()
 
     resampleData =
       soundFile!!.getHeightsToShow(
         max(
-          soundFile!!.numFrames * (newFrames / soundFile!!.numFrames - 1),
+          soundFile!!.numFrames * (newFrames / soundFile!!.numFrames),
           measuredWidth
         )
       )
@@ -287,7 +280,7 @@ class WaveFormView : View {
   }
 
   private fun drawMarkers(canvas: Canvas) {
-    markerPositions.forEach { markerPosition ->
+    markerPositions.forEachIndexed { markerIndex, markerPosition ->
       val markerBlock =
         getBlockPosition(markerPosition)
       // Unset markers hold -1, which lies outside the duration and so maps to -1 here and is
@@ -307,8 +300,7 @@ class WaveFormView : View {
         markerPath.close()
         canvas.drawPath(markerPath, markerTagPaint)
 
-        // indexOf returns the first match, so two markers at the same time show the same number.
-        val idx = (markerPositions.indexOf(markerPosition) + 1).toString()
+        val idx = (markerIndex + 1).toString()
         val tagTextPaint = Paint().apply {
           color = android.graphics.Color.BLACK
           textSize = 20F
@@ -362,6 +354,9 @@ class WaveFormView : View {
       MotionEvent.ACTION_UP -> {
         // A plain tap does nothing unless seekOnTouch is set.
         if (!seeking && !seekOnTouch) return true
+        // A tap without a drag seeks to the time under the finger, the inverse of
+        // getCanvasPositionForBlock.
+        if (!seeking) seekingPosition = ((event.x - width / 2 - offsetX) / blockWidth * 1000 * secPerBlock).toLong()
         seeking = false
         if (isFixed) {
           callback?.onSeek(
