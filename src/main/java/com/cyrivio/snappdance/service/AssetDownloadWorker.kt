@@ -98,11 +98,12 @@ class AssetDownloadWorker(
 		val request: Request = Request.Builder().url(signedURL).build()
 
 		try {
-			val response = client.newCall(request).await()
-			if (response.isSuccessful && (response.body() != null)) saveMediaFileToCache(
-				response.body()!!,
-				assetId,
-			)
+			client.newCall(request).await().use { response ->
+				if (response.isSuccessful && (response.body() != null)) saveMediaFileToCache(
+					response.body()!!,
+					assetId,
+				)
+			}
 		} catch (e: Exception) {
 			// A failed download is skipped and the next asset is processed
 		}

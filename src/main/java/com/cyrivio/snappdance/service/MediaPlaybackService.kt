@@ -133,9 +133,9 @@ class MediaPlaybackService : Service(), PlaybackController {
     }
 
     private fun startForeground() {
-        // Callers reach this only through play(), which requires a current track; a null audioInfo
-        // throws here.
-        val audioInfo = currentTrack?.audioInfo!!
+        // Callers reach this only through play(), which requires a current track; a track with no
+        // audio info shows empty details.
+        val audioInfo = currentTrack?.audioInfo ?: AudioInfo()
         mediaSession.setMetadata(getMetaData(audioInfo))
         startForeground(notificationId, getNotification())
     }
@@ -144,7 +144,7 @@ class MediaPlaybackService : Service(), PlaybackController {
         val artist = currentTrack?.audioInfo?.artist
         setContentTitle(artist)
         setContentText(currentTrack?.audioInfo?.title)
-        setLargeIcon(currentTrack?.audioInfo!!.bitmap)
+        setLargeIcon(currentTrack?.audioInfo?.bitmap)
 
         // The builder is reused on every update, so old actions are cleared first or each refresh
         // would append three more buttons.
@@ -323,6 +323,10 @@ class MediaPlaybackService : Service(), PlaybackController {
 
     override fun addPlaybackListener(listener: PlaybackListener) {
         listeners.add(listener)
+    }
+
+    override fun removePlaybackListener(listener: PlaybackListener) {
+        listeners.remove(listener)
     }
 
 }

@@ -64,12 +64,14 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    private val playbackListener = object : PlaybackListener() {
+        override fun onFinishedPlayingCurrentTrack() = queueViewModel.selectNextCurrentTrack()
+    }
+
     private val playbackConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             mediaPlaybackController = (service as MediaPlaybackService.Callback).getPlaybackController()
-            mediaPlaybackController.addPlaybackListener(object : PlaybackListener() {
-                override fun onFinishedPlayingCurrentTrack() = queueViewModel.selectNextCurrentTrack()
-            })
+            mediaPlaybackController.addPlaybackListener(playbackListener)
             isPlaybackBound = true
             observeCurrentTrack()
         }
@@ -134,6 +136,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (::mediaPlaybackController.isInitialized) mediaPlaybackController.removePlaybackListener(playbackListener)
         if (isPlaybackBound) unbindService(playbackConnection)
         super.onDestroy()
     }

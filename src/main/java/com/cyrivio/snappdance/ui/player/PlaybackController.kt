@@ -20,6 +20,7 @@ interface PlaybackController {
     fun nextTrack()
     fun shiftPosition(offset: Int)
     fun addPlaybackListener(listener: PlaybackListener)
+    fun removePlaybackListener(listener: PlaybackListener)
     fun changeCurrentTrack(track: CheapSoundFile?)
     fun getTrackProgress(): Int
     fun getCurrentPosition(): Int

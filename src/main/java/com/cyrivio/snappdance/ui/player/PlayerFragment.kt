@@ -61,6 +61,7 @@ class PlayerFragment : BasePostLoginFragment() {
     val fileCache: FileCache by inject()
     private var isProPlayer = false
     private lateinit var playbackController: PlaybackController
+    private lateinit var playbackListener: PlaybackListener
     private val handler = Handler()
     private lateinit var gestureDetector: GestureDetector
     private var shouldPlay = false
@@ -120,14 +121,15 @@ class PlayerFragment : BasePostLoginFragment() {
         updatePremiumUI()
         updatePlayerBannerImage()
         playbackController = getPlaybackController()
-        playbackController.addPlaybackListener(object : PlaybackListener() {
+        playbackListener = object : PlaybackListener() {
             override fun onPlayStateChanged(isPlaying: Boolean) {
                 binding.ivPlay.setSelected(isPlaying)
                 if(isPlaying) {
                     updateMarkers()
                 }
             }
-        })
+        }
+        playbackController.addPlaybackListener(playbackListener)
 
         // A track already loaded when the view is recreated keeps its markers. The observer fires
         // at once with that value, and this flag stops that first call from clearing them.
@@ -322,8 +324,8 @@ class PlayerFragment : BasePostLoginFragment() {
 
         binding.progressBar.visibility = View.GONE
         binding.ivPlay.setSelected(playbackController.isPlaying())
-        // Each loaded track makes a new runnable and starts it. The one posted before is never
-        // removed, so both keep running until onStop removes the last one.
+        // Each loaded track makes a new runnable and starts it; launchTimer removes the one posted
+        // before, so only one loop runs.
         launchTimer()
         reloadMarkers()
         updateMarkers()
@@ -336,6 +338,7 @@ class PlayerFragment : BasePostLoginFragment() {
     }
 
     private fun launchTimer() {
+        runnable?.let { handler.removeCallbacks(it) }
         runnable = object : Runnable {
             override fun run() {
                 updateCurrentTime()
@@ -354,6 +357,11 @@ class PlayerFragment : BasePostLoginFragment() {
         runnable?.let { handler.removeCallbacks(it) }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        playbackController.removePlaybackListener(playbackListener)
+    }
+
     private fun updateCurrentTime() {
         binding.tvTimeCurrent.text = AudioUtils.getDurationFormatted(playbackController.getCurrentPosition() / 1000)
         // Position is in milliseconds and is turned into whole seconds before subtracting. This
@@ -362,10 +370,9 @@ class PlayerFragment : BasePostLoginFragment() {
     }
 
     private fun initAudioInfo(cheapSoundFile: CheapSoundFile) {
-        // If the file has no audio info, audioInfo stays as it was. The timer then reads a
-        // lateinit that may never have been set.
-        val localAudioInfo = cheapSoundFile.getAudioInfo() ?: return
-        audioInfo = localAudioInfo
+        // A file with no audio info shows empty details, not the previous track's, and the timer
+        // still has an audioInfo to read.
+        audioInfo = cheapSoundFile.getAudioInfo() ?: AudioInfo()
         binding.tvAudioArtist.setText(audioInfo.artist)
         binding.tvAudioTitle.setText(audioInfo.title)
         binding.ivAudioImage.setImageBitmap(audioInfo.bitmap)

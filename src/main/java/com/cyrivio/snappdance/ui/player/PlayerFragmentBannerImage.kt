@@ -9,8 +9,12 @@ import com.cyrivio.snappdance.repository.BundleRepository
  * Fetches a signed URL, caches the image under its key, then displays it from the cache.
  */
 suspend fun PlayerFragment.updatePlayerBannerImage(localizedBannerKey: String) {
-    val cloudFrontSignedURL =
+    // Without a signed URL (no network, server error) the banner is left empty.
+    val cloudFrontSignedURL = try {
         BundleRepository.getCloudFrontSignedURL(localizedBannerKey)
+    } catch (e: Exception) {
+        return
+    }
     val saveImage = fileCache.saveImage(cloudFrontSignedURL, localizedBannerKey)
 
     // Glide has to be called on the main thread

@@ -79,14 +79,14 @@ open class BaseQueueAdapter(
         }
 
         init {
-            // adapterPosition is NO_POSITION (-1) during removal animations, and indexing tracks
-            // with it would throw.
-            binding.ivAddToQueue.setOnClickListener { actionListener.onClickedAddToQueue(tracks[adapterPosition].filepath) }
+            // adapterPosition is NO_POSITION (-1) during removal animations, so taps then are
+            // ignored rather than indexing tracks with it.
+            binding.ivAddToQueue.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) actionListener.onClickedAddToQueue(tracks[adapterPosition].filepath) }
             // Flips the icon state right away and reports the new state, without waiting for a
             // rebind.
-            binding.ivAddToFavorites.setOnClickListener ({ it.isSelected = !it.isSelected; actionListener.onToggleFavorite(tracks[adapterPosition].filepath, it.isSelected)})
+            binding.ivAddToFavorites.setOnClickListener ({ if (adapterPosition != RecyclerView.NO_POSITION) { it.isSelected = !it.isSelected; actionListener.onToggleFavorite(tracks[adapterPosition].filepath, it.isSelected) } })
 
-            binding.root.setOnClickListener { actionListener.onSelectedCurrentTrack(adapterPosition) }
+            binding.root.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) actionListener.onSelectedCurrentTrack(adapterPosition) }
         }
     }
 }

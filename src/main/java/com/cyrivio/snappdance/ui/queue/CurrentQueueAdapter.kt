@@ -51,9 +51,10 @@ class CurrentQueueAdapter(
         }
 
         init {
-            // Replaces the base click listener; tapping the current track at row 0 does nothing.
+            // Replaces the base click listener; tapping the current track at row 0, or a row with
+            // no position (NO_POSITION, -1), does nothing.
             binding.root.setOnClickListener {
-                if (adapterPosition != 0) {
+                if (adapterPosition > 0) {
                     actionListener.onSelectedCurrentTrack(adapterPosition)
                 }
             }

@@ -78,29 +78,30 @@ class QueueViewModel(
         })
     }
 
+    @Synchronized
     fun clearQueue() {
         tracks.clear()
-        _tracksQueueLiveData.value = tracks
+        _tracksQueueLiveData.value = tracks.toList()
         _currentTrackLiveData.value = null
     }
 
     fun setQueue(bundleAssetKey: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { synchronized(this@QueueViewModel) {
             val file = fileCache.getCachedAudio(bundleAssetKey)!!
             tracks.clear()
             tracks.add(AudioTrack(file.absolutePath, SharedPrefsStore.getTrackInfo(file.absolutePath)))
-            _tracksQueueLiveData.postValue(tracks)
+            _tracksQueueLiveData.postValue(tracks.toList())
             updateCurrentTrack()
-        }
+        } }
     }
 
     fun setQueueByFilePath(filePath: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { synchronized(this@QueueViewModel) {
             tracks.clear()
             tracks.add(AudioTrack(filePath, SharedPrefsStore.getTrackInfo(filePath)))
-            _tracksQueueLiveData.postValue(tracks)
+            _tracksQueueLiveData.postValue(tracks.toList())
             updateCurrentTrack()
-        }
+        } }
     }
 
     fun canAddToQueue(): Boolean {
@@ -114,40 +115,40 @@ class QueueViewModel(
     }
 
     fun addToQueue(fileName: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { synchronized(this@QueueViewModel) {
             val file = fileCache.getCachedAudio(fileName)!!
             tracks.add(AudioTrack(file.absolutePath, SharedPrefsStore.getTrackInfo(file.absolutePath)))
-            _tracksQueueLiveData.postValue(tracks)
+            _tracksQueueLiveData.postValue(tracks.toList())
             // Only a track that lands in an empty queue becomes current; adding behind a playing
             // track leaves it alone.
             if (tracks.size == 1) {
                 updateCurrentTrack()
             }
-        }
+        } }
     }
 
     fun addLocalTrackToQueue(filePath: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { synchronized(this@QueueViewModel) {
             tracks.add(AudioTrack(filePath, SharedPrefsStore.getTrackInfo(filePath)))
-            _tracksQueueLiveData.postValue(tracks)
+            _tracksQueueLiveData.postValue(tracks.toList())
             if (tracks.size == 1) {
                 updateCurrentTrack()
             }
-        }
+        } }
     }
 
     fun addToQueueByPath(filePath: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { synchronized(this@QueueViewModel) {
             tracks.add(AudioTrack(filePath, SharedPrefsStore.getTrackInfo(filePath)))
-            _tracksQueueLiveData.postValue(tracks)
+            _tracksQueueLiveData.postValue(tracks.toList())
             if (tracks.size == 1) {
                 updateCurrentTrack()
             }
-        }
+        } }
     }
 
     fun addToQueueByPath(filePaths: List<String>) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { synchronized(this@QueueViewModel) {
             // The size is captured before adding, so only a queue that was empty gets a new
             // current track.
             val currentLength = tracks.size
@@ -165,24 +166,26 @@ class QueueViewModel(
             tracks.addAll(filteredList.map { filepath ->
                 AudioTrack(filepath, SharedPrefsStore.getTrackInfo(filepath))
             })
-            _tracksQueueLiveData.postValue(tracks)
+            _tracksQueueLiveData.postValue(tracks.toList())
             if (currentLength == 0) {
                 updateCurrentTrack()
             }
-        }
+        } }
     }
 
+    @Synchronized
     fun reorderInQueue(oldPosition: Int, newPosition: Int) {
         // This exchanges the two entries rather than moving one, and both positions must be valid
         // indices.
         Collections.swap(tracks, oldPosition, newPosition)
-        _tracksQueueLiveData.value = tracks
+        _tracksQueueLiveData.value = tracks.toList()
     }
 
     fun toggleFavorite(filePath: String, isFavorite: Boolean) {
         SharedPrefsStore.toggleFavoriteTrack(filePath, isFavorite)
     }
 
+    @Synchronized
     fun selectCurrentTrack(trackIndex: Int) {
         // Tracks before the chosen index are discarded, not moved to the end. Choosing index 2 of
         // 5 leaves 3 tracks. An index past the end empties the queue, and updateCurrentTrack then
@@ -190,10 +193,11 @@ class QueueViewModel(
         val newPlaylist = tracks.drop(trackIndex)
         tracks.clear()
         tracks.addAll(newPlaylist)
-        _tracksQueueLiveData.value = tracks
+        _tracksQueueLiveData.value = tracks.toList()
         updateCurrentTrack()
     }
 
+    @Synchronized
     fun selectNextCurrentTrack() {
         // A single remaining track is dropped, which leaves the queue empty and clears the current
         // track.
@@ -204,7 +208,7 @@ class QueueViewModel(
         }
         tracks.clear()
         tracks.addAll(newPlaylist)
-        _tracksQueueLiveData.value = tracks
+        _tracksQueueLiveData.value = tracks.toList()
         updateCurrentTrack()
     }
 
@@ -212,6 +216,7 @@ class QueueViewModel(
      * This may run on the IO dispatcher, so it uses postValue instead of setting values directly.
      * The recent list is reloaded after adding the path, so it reflects the new head.
      */
+    @Synchronized
     fun updateCurrentTrack() {
         if (tracks.isEmpty()) {
             _currentTrackLiveData.postValue(null)
@@ -232,7 +237,7 @@ class QueueViewModel(
     }
 
     fun setRecentQueue() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { synchronized(this@QueueViewModel) {
             val pathToInfoList = SharedPrefsStore.recentTrackPaths.map { AudioTrack(it, SharedPrefsStore.getTrackInfo(it)) }
             // An empty history leaves the existing queue and current track untouched.
             if (pathToInfoList.isEmpty()) {
@@ -245,10 +250,10 @@ class QueueViewModel(
                 tracks.addAll(pathToInfoList)
             }
             // The recent tracks are set to the limited queue, not to the full stored history.
-            _recentTracksLiveData.postValue(tracks)
-            _tracksQueueLiveData.postValue(tracks)
+            _recentTracksLiveData.postValue(tracks.toList())
+            _tracksQueueLiveData.postValue(tracks.toList())
             updateCurrentTrack()
-        }
+        } }
     }
 
     fun addRecentVideo(

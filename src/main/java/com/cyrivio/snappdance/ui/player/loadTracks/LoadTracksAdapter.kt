@@ -193,8 +193,8 @@ class LoadTracksAdapter(private val actionListener: ActionListener)
         init {
             binding.ivAddToQueue.setOnClickListener {
                 // Looks up the track by the holder's current position at click time, not the track
-                // given to bind.
-                actionListener.onClickedAddToQueue(getTrackByPosition(adapterPosition))
+                // given to bind; a row with no position (NO_POSITION) is ignored.
+                if (adapterPosition != RecyclerView.NO_POSITION) actionListener.onClickedAddToQueue(getTrackByPosition(adapterPosition))
             }
             binding.ivAddToFavorites.visibility = View.GONE
             binding.ivDrag.visibility = View.GONE
@@ -215,7 +215,7 @@ class LoadTracksAdapter(private val actionListener: ActionListener)
 
         init {
             binding.btnLoadAll.visibility = View.VISIBLE
-            binding.btnLoadAll.setOnClickListener { actionListener.onClickedAddAllToQueue(getTracksByPosition(adapterPosition)) }
+            binding.btnLoadAll.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) actionListener.onClickedAddAllToQueue(getTracksByPosition(adapterPosition)) }
         }
 
         fun bind(header: String) {

@@ -75,6 +75,7 @@ class PlayerSettingsFragment : BasePostLoginFragment() {
             // toggled off and then on.
             currentView.toggle()
             it.toggle()
+            (currentView as Button).setTextColor(ContextCompat.getColor(requireContext(), R.color.onboarding_cta))
             // Colour depends on the post-toggle selected state, so it must be read after
             // it.toggle().
             val cursorDrawable = when {
@@ -86,6 +87,7 @@ class PlayerSettingsFragment : BasePostLoginFragment() {
                 }
             }
             it.setTextColor(ContextCompat.getColor(requireContext(), cursorDrawable))
+            currentView = it
             // Each button's tag holds its range as text, such as "25"; a tag that isn't an integer
             // would throw here.
             setTempoRange(it.tag.toString().toInt())
