@@ -43,8 +43,8 @@ import com.cyrivio.snappdance.utils.extensions.setupCastButton
 import com.cyrivio.snappdance.utils.extensions.showBottomNavigation
 import com.cyrivio.snappdance.utils.extensions.snack
 import com.cyrivio.snappdance.utils.views.AppBarStateChangeListener
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -60,8 +60,8 @@ class BundleFragment : BaseFragment() {
     private var pagerAdapter: CategoriesPagerAdapter? = null
     private val categoryFragments = mutableListOf<CategoryFragment>()
 
-    // ViewModel
-    private val viewModel: BundleViewModel by inject { parametersOf(requireArguments().getString("bundleId")!!) }
+    // ViewModel, cleared with the screen, which ends its download observers
+    private val viewModel: BundleViewModel by viewModel { parametersOf(requireArguments().getString("bundleId")!!) }
     private val queueViewModel: QueueViewModel by sharedViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,10 +131,13 @@ class BundleFragment : BaseFragment() {
 
     private fun initPager() {
         // A new view gets a new adapter over the same pages, which the pager may have restored.
+        // A recreated screen holds the pages the pager restored (tagged "f" and the position),
+        // so updates reach the pages on screen.
         val pages = bundle.bundleCategories.mapIndexed { index, category ->
-            val fragment = categoryFragments.getOrNull(index) ?: CategoryFragment().apply {
-                arguments = Bundle().apply { putBoolean("isBundlePurchased", bundle.isBundlePurchased) }
-            }.also { categoryFragments.add(it) }
+            val fragment = categoryFragments.getOrNull(index)
+                ?: (childFragmentManager.findFragmentByTag("f$index") as? CategoryFragment ?: CategoryFragment().apply {
+                    arguments = Bundle().apply { putBoolean("isBundlePurchased", bundle.isBundlePurchased) }
+                }).also { categoryFragments.add(it) }
             Pair(category.objectId, fragment)
         }
         pagerAdapter = CategoriesPagerAdapter(this, pages)

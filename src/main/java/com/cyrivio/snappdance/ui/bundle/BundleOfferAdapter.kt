@@ -134,8 +134,8 @@ class BundleOfferAdapter(context: Context, private var isBundleOfferPurchased: B
         init {
             itemView.setOnClickListener {
                 // adapterPosition is read at click time so the click follows the row's current
-                // position after updates.
-                actionListener.onBundleClicked(items[adapterPosition].bundle.objectId)
+                // position after updates; a row being rebound has none, and its tap is dropped.
+                if (adapterPosition != RecyclerView.NO_POSITION) actionListener.onBundleClicked(items[adapterPosition].bundle.objectId)
             }
         }
 

@@ -29,7 +29,7 @@ import com.cyrivio.snappdance.utils.extensions.setToolbar
 import com.cyrivio.snappdance.utils.extensions.showBottomNavigation
 import com.cyrivio.snappdance.utils.recycler.CenterLayoutManager
 import com.cyrivio.snappdance.utils.views.AppBarStateChangeListener
-import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class BundleOfferFragment : BaseFragment() {
@@ -43,8 +43,8 @@ class BundleOfferFragment : BaseFragment() {
     // Menu
     private var menu: Menu? = null
 
-    // ViewModel
-    internal val viewModel: BundleOfferViewModel by inject { parametersOf(requireArguments().getString("bundleOfferId")!!) }
+    // ViewModel, cleared with the screen, which ends its download observers
+    internal val viewModel: BundleOfferViewModel by viewModel { parametersOf(requireArguments().getString("bundleOfferId")!!) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,9 +61,8 @@ class BundleOfferFragment : BaseFragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
-        if (item.itemId == R.id.share) {
-            // Needs bundleOffer to be loaded; selecting share before the details arrive throws
-            // because the property is still uninitialized.
+        if (item.itemId == R.id.share && ::bundleOffer.isInitialized) {
+            // Needs bundleOffer to be loaded; before the details arrive, share does nothing.
             val deepLink = "https://share.example/bundle-offer?id=${bundleOffer.id}"
             ShareCompat.IntentBuilder
                 .from(requireActivity())

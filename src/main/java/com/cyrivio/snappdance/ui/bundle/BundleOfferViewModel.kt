@@ -3,8 +3,8 @@ package com.cyrivio.snappdance.ui.bundle
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
@@ -34,6 +34,7 @@ import com.revenuecat.purchases.priceAmount
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -172,38 +173,38 @@ class BundleOfferViewModel(
         // Observation starts before enqueue, so the first RUNNING update is not missed.
         subscribeForDownloadUpdates(requestId)
 
-        // The unique work name is the offer id with KEEP. If work with that name is already
-        // pending, this request is dropped. The id saved below then points at a request that never
-        // runs, and its LiveData may never report progress.
+        // The unique work name is the offer id with REPLACE. Work with that name that is still
+        // queued or running is replaced by this request, so the id saved below is the one that runs.
         workManager
-            .beginUniqueWork(bundle.id, ExistingWorkPolicy.KEEP, downloadRequest)
+            .beginUniqueWork(bundle.id, ExistingWorkPolicy.REPLACE, downloadRequest)
             .enqueue()
         SharedPrefsStore.saveBundleAssetDownloadRequestId(bundle.id, downloadRequest.id)
     }
 
     private fun subscribeForDownloadUpdates(requestId: UUID) {
-        // observeForever is not tied to a lifecycle and is never removed here, so the observer
-        // lives as long as WorkManager's LiveData.
-        workManager.getWorkInfoByIdLiveData(requestId).observeForever(object : Observer<WorkInfo> {
-            override fun onChanged(workInfo: WorkInfo) {
+        // Collected in viewModelScope, so the observer is removed when the view model is cleared.
+        viewModelScope.launch {
+            workManager.getWorkInfoByIdLiveData(requestId).asFlow().collect { workInfo ->
                 if (workInfo == null) {
-                    return
+                    return@collect
                 }
 
-                // Only RUNNING and SUCCEEDED states are forwarded. FAILED, CANCELLED and ENQUEUED
-                // updates are ignored.
+                // RUNNING and finished states are forwarded. ENQUEUED and BLOCKED updates are
+                // ignored.
                 if (workInfo.state === WorkInfo.State.RUNNING) {
                     onDownloadStatusChanged(workInfo)
 
-                } else if (workInfo.state === WorkInfo.State.SUCCEEDED) {
+                } else if (workInfo.state.isFinished) {
                     onDownloadStatusChanged(workInfo)
-                    // After success the stored id is cleared, so the next open of this offer
-                    // enqueues a fresh request instead of re-observing finished work.
-                    SharedPrefsStore.saveBundleAssetDownloadRequestId(bundleOfferUiModel.id, null)
+                    // Once its work has finished, however it ended, the stored id is cleared, so the
+                    // next open of this offer enqueues a fresh request instead of re-observing
+                    // finished work. An id saved by a later request is kept.
+                    if (SharedPrefsStore.getBundleAssetDownloadRequestId(bundleOfferUiModel.id) == requestId)
+                        SharedPrefsStore.saveBundleAssetDownloadRequestId(bundleOfferUiModel.id, null)
 
                 }
             }
-        })
+        }
     }
 
 
@@ -284,14 +285,15 @@ class BundleOfferViewModel(
                     return@loadUserPurchasedBundles
                 } else {
                     // A confirmed purchase marks the model and posts it with true. It then remaps
-                    // items to reflect ownership and starts the media download on Main.
+                    // items to reflect ownership and schedules the media download on Main, where
+                    // the network setting applies as on load.
                     viewModelScope.launch(Dispatchers.IO) {
                         bundleOfferUiModel.isBundlePurchased = true
                         _bundleLiveData.postValue(Pair(bundleOfferUiModel, true))
                         _bundleItems.postValue(dataMapper.mapBundleOffer(bundleOfferUiModel))
 
                         withContext(Dispatchers.Main) {
-                            downloadFiles(bundleOfferUiModel)
+                            scheduleMediaDownload(bundleOfferUiModel, null)
                         }
 
                     }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
@@ -37,6 +38,7 @@ import com.revenuecat.purchases.priceAmount
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -256,8 +258,11 @@ class BundleViewModel(
                 bundleAsset.videoThumbnailLocalizationKey
             )
             // A null percentage leaves the row's download percentages unchanged; the row is only
-            // replaced so observers redraw it with the new thumbnail file.
-            onDownloadStatusChanged(categoryId, bundleAsset.objectId, null)
+            // replaced so observers redraw it with the new thumbnail file. Rows are matched by the
+            // localized file key.
+            LocalizationCache.localization(bundleAsset.assetFileLocalizationKey)?.let {
+                onDownloadStatusChanged(categoryId, it, null)
+            }
         }
     }
 
@@ -285,11 +290,11 @@ class BundleViewModel(
         val requestId = downloadWorkRequest.id
         subscribeForDownloadUpdates(requestId)
 
-        // Unique work keyed by bundle id with KEEP means a second call while work is pending keeps
-        // the old request, so the id observed and stored here may not be the one actually running.
+        // Unique work keyed by bundle id with REPLACE means a second call while work is queued or
+        // running replaces the old request, so the id observed and stored here is the one that runs.
         workManager.beginUniqueWork(
             bundleUiModel.id,
-            ExistingWorkPolicy.KEEP,
+            ExistingWorkPolicy.REPLACE,
             downloadWorkRequest
         ).enqueue()
 
@@ -301,20 +306,23 @@ class BundleViewModel(
 
     /**
      * Forwards the progress of the download work and clears the
-     * stored request id once the work has succeeded.
+     * stored request id once that work has finished, however it ended. Collected in
+     * viewModelScope, so the observer is removed when the view model is cleared.
      */
     private fun subscribeForDownloadUpdates(requestId: UUID) {
-        workManager.getWorkInfoByIdLiveData(requestId).observeForever { workInfo ->
-            if (workInfo == null) return@observeForever
+        viewModelScope.launch {
+            workManager.getWorkInfoByIdLiveData(requestId).asFlow().collect { workInfo ->
+                if (workInfo == null) return@collect
 
-            if (workInfo.state == WorkInfo.State.RUNNING) {
-                onDownloadStatusChanged(workInfo)
-            } else if (workInfo.state == WorkInfo.State.SUCCEEDED) {
-                onDownloadStatusChanged(workInfo)
-                // The stored id is cleared only on success; a failed or cancelled request keeps
-                // its id, so the next load observes that finished work again rather than
-                // enqueuing.
-                SharedPrefsStore.saveBundleAssetDownloadRequestId(bundleId, null)
+                if (workInfo.state == WorkInfo.State.RUNNING) {
+                    onDownloadStatusChanged(workInfo)
+                } else if (workInfo.state.isFinished) {
+                    onDownloadStatusChanged(workInfo)
+                    // Only the bundle's stored request clears it, so video work and a replaced
+                    // request leave the id of the bundle download that runs.
+                    if (SharedPrefsStore.getBundleAssetDownloadRequestId(bundleId) == requestId)
+                        SharedPrefsStore.saveBundleAssetDownloadRequestId(bundleId, null)
+                }
             }
         }
     }
@@ -503,9 +511,8 @@ class BundleViewModel(
                             _bundleLiveData.postValue(Pair(bundleUiModel, true))
 
                             withContext(Dispatchers.Main) {
-                                // Downloads start regardless of the Wi-Fi setting here, unlike
-                                // scheduleMediaDownload.
-                                downloadFiles(bundleUiModel)
+                                // The network setting applies here as on load.
+                                scheduleMediaDownload(bundleUiModel, null)
                             }
                         }
 

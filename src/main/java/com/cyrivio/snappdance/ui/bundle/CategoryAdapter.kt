@@ -107,8 +107,8 @@ class CategoryAdapter(context: Context, internal var isBundlePurchased: Boolean,
     /**
      * The payload type selects the partial update: a String is a stream URL, an Int means download
      * progress, a Boolean means autoplay of the next video, and a PlayerView is reparented into
-     * the row. Only payloads[0] is read, and every non-empty payload is assumed to target a
-     * VideoHolder.
+     * the row. A Unit, sent to track rows only, rebinds the row in full. Only payloads[0] is read,
+     * and every other non-empty payload is assumed to target a VideoHolder.
      */
     override fun onBindViewHolder(holder: BaseBundleItemViewHolder, position: Int,
                                   payloads: MutableList<Any>) {
@@ -124,6 +124,8 @@ class CategoryAdapter(context: Context, internal var isBundlePurchased: Boolean,
                 (holder as VideoHolder).playNextVideo()
             } else if (payload is PlayerView) {
                 (holder as VideoHolder).addPlayerView(payload)
+            } else if (payload is Unit) {
+                onBindViewHolder(holder, position)
             }
         }
     }
@@ -162,13 +164,16 @@ class CategoryAdapter(context: Context, internal var isBundlePurchased: Boolean,
     inner class AudioHolder(private val layout: ItemSubcategoryAudioBinding) :
         BaseBundleItemViewHolder(layout.root) {
         init {
+            // A row that is being replaced has no position, and its taps are dropped.
             layout.root.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (items[adapterPosition].bundleAsset.isDemo || isBundlePurchased) {
                     actionListener.onAudioClicked(items[adapterPosition].bundleAsset.assetFileLocalizationKey)
                 }
             }
 
             layout.ivAudioTrack.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val key = items[adapterPosition].bundleAsset.assetFilePreviewLocalizationKey
                 val previewKey = LocalizationCache.localization(key)
                 // Previews are only offered before purchase. After purchase, bind shows the
@@ -187,6 +192,7 @@ class CategoryAdapter(context: Context, internal var isBundlePurchased: Boolean,
             }
 
             layout.ivPdfDocument.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val docKey = items[adapterPosition].bundleAsset.linkedBundleAsset?.assetFileLocalizationKey
                 val docPath = LocalizationCache.localization(docKey)
                 if (docPath != null) {
@@ -195,6 +201,7 @@ class CategoryAdapter(context: Context, internal var isBundlePurchased: Boolean,
             }
 
             layout.ivAddToQueue.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 actionListener.onAddToQueueClicked(items[adapterPosition].bundleAsset.assetFileLocalizationKey)
             }
         }
@@ -435,8 +442,9 @@ class CategoryAdapter(context: Context, internal var isBundlePurchased: Boolean,
 
         fun playNextVideo() {
             // This is posted so the click runs after the current payload bind finishes.
-            // adapterPosition is read when the post runs, not when it is queued.
-            layout.root.post { onVideoClicked(items[adapterPosition], true) }
+            // adapterPosition is read when the post runs, not when it is queued; a row replaced by
+            // then has none and does not play.
+            layout.root.post { if (adapterPosition != RecyclerView.NO_POSITION) onVideoClicked(items[adapterPosition], true) }
         }
 
         /**
@@ -477,6 +485,13 @@ class CategoryAdapter(context: Context, internal var isBundlePurchased: Boolean,
         player.stop(true)
         notifyItemChanged(currentVideoPlayingPosition)
         currentVideoPlayingPosition = -1
+    }
+
+    /**
+     * Frees the shared player's codecs and audio session when the page is destroyed.
+     */
+    fun releasePlayer() {
+        player.release()
     }
 
     /**

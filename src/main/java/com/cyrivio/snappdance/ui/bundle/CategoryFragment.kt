@@ -66,9 +66,12 @@ class CategoryFragment : BaseFragment  () {
 
     private var itemsToUpdate: ArrayList<BundleItem>? = null
 
+    /** The current view's layout manager, which the retained adapter's listener reads too. */
+    private val layoutManager: CenterLayoutManager
+        get() = binding.recycler.layoutManager as CenterLayoutManager
+
     private fun initRecycler() {
-        val layoutManager = CenterLayoutManager(requireContext())
-        binding.recycler.layoutManager = layoutManager
+        binding.recycler.layoutManager = CenterLayoutManager(requireContext())
         binding.recycler.itemAnimator = null
         binding.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -95,12 +98,11 @@ class CategoryFragment : BaseFragment  () {
             isBundlePurchased = requireArguments().getBoolean("isBundlePurchased")
         }
 
-        // The adapter outlives the view on the retained instance and is reused. Its listener still
-        // refers to the first layoutManager, so scroll and visibility checks use that manager and
-        // not the one just created.
+        // The adapter outlives the view on the retained instance and is reused, so it holds the
+        // application context, and its listener reads the layout manager of the current view.
         if (adapter == null) {
             adapter = CategoryAdapter(
-                requireContext(),
+                requireContext().applicationContext,
                 isBundlePurchased!!,
                 object : CategoryAdapter.ActionListener {
                     override fun onAudioClicked(audioAssetKey: String) {
@@ -276,6 +278,23 @@ class CategoryFragment : BaseFragment  () {
             adapter?.stopVideoPlayback()
         }
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        // The retained adapter lets go of the old list, which holds the old activity. Its rows are
+        // not recycled, so a fullscreen player view keeps its player.
+        binding.recycler.swapAdapter(null, false)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        // The pager may add this page again, so a new adapter then gets the rows and its player.
+        adapter?.let {
+            itemsToUpdate = ArrayList(it.items)
+            it.releasePlayer()
+        }
+        adapter = null
+        super.onDestroy()
     }
 
 

@@ -105,11 +105,16 @@ class PdfPreviewFragment: BasePostLoginFragment(), CoroutineScope by MainScope()
 
         launch(Dispatchers.IO) {
             // PdfRenderer allows only one open page at a time, so the previous page must be closed
-            // before opening the next.
-            currentPage?.close()
-            currentPage = pdfRenderer!!.openPage(index)
-            val bitmap = Bitmap.createBitmap(currentPage!!.width, currentPage!!.height, Bitmap.Config.ARGB_8888)
-            currentPage!!.render(bitmap, null, null,PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+            // before opening the next. Renders run one at a time under the fragment's lock, which
+            // onDestroy takes to close the renderer; once it is closed, nothing is rendered.
+            val bitmap = synchronized(this@PdfPreviewFragment) {
+                val renderer = pdfRenderer ?: return@launch
+                currentPage?.close()
+                currentPage = renderer.openPage(index)
+                Bitmap.createBitmap(currentPage!!.width, currentPage!!.height, Bitmap.Config.ARGB_8888).also {
+                    currentPage!!.render(it, null, null,PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                }
+            }
             withContext(Dispatchers.Main) {
                 binding.progressBar.visibility = View.GONE
                 binding.ivPdfPreview.setImageBitmap(bitmap)
@@ -124,9 +129,13 @@ class PdfPreviewFragment: BasePostLoginFragment(), CoroutineScope by MainScope()
         super.onDestroy()
         cancel()
         // Page, renderer and descriptor close in that order, each after the one that depends on
-        // it.
-        currentPage?.close()
-        pdfRenderer?.close()
+        // it, and after a render still running has finished.
+        synchronized(this) {
+            currentPage?.close()
+            pdfRenderer?.close()
+            currentPage = null
+            pdfRenderer = null
+        }
         try {
             fileDescriptor?.close()
         } catch (e: IOException) {

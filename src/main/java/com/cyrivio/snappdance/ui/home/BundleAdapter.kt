@@ -26,6 +26,7 @@ class BundleAdapter(private val actionListener: PackagesAdapter.ActionListener) 
      * list as its old list. Clearing first would make the diff see an empty old list.
      */
     fun submit(newBundles: List<BundleUiModel>) {
+        val oldCount = bundles.size
         val diffUtilsCallback = BundlesDiffUtilCallback(
                 oldBundles = bundles,
                 newBundles = newBundles
@@ -36,6 +37,8 @@ class BundleAdapter(private val actionListener: PackagesAdapter.ActionListener) 
         // Dispatch only after the list holds the new items, so that rebinds triggered by the
         // updates read the new data.
         diffUtilResult.dispatchUpdatesTo(this)
+        // Widths follow the count and the end margin the last position, so a new count rebinds all.
+        if (oldCount != bundles.size) notifyItemRangeChanged(0, bundles.size)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -51,10 +54,13 @@ class BundleAdapter(private val actionListener: PackagesAdapter.ActionListener) 
     inner class ViewHolder(private val layout: ItemBundleBinding) : RecyclerView.ViewHolder(layout.root) {
         init {
             // Listeners are set once per holder and look up the item at click time, so a recycled
-            // holder always reports its current bundle.
-            layout.ivBundle.setOnClickListener { actionListener.onBundleClicked(bundles[adapterPosition]) }
+            // holder always reports its current bundle. A row being removed or rebound has no
+            // position, and its taps are dropped.
+            layout.ivBundle.setOnClickListener {
+                if (adapterPosition != RecyclerView.NO_POSITION) actionListener.onBundleClicked(bundles[adapterPosition])
+            }
             layout.ivBundle.setOnLongClickListener {
-                actionListener.onBundlePreviewLongTap(bundles[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) actionListener.onBundlePreviewLongTap(bundles[adapterPosition])
                 true
             }
         }

@@ -26,6 +26,7 @@ class BundleOffersAdapter(private val actionListener: PackagesAdapter.ActionList
      * list. Clearing first would turn every update into a full insert.
      */
     fun submit(newBundleOffers: List<BundlesOfferUiModel>) {
+        val oldCount = bundleOffers.size
         val diffUtilsCallback =
                 BundleOffersDiffUtilCallback(
                         oldBundles = bundleOffers,
@@ -36,6 +37,8 @@ class BundleOffersAdapter(private val actionListener: PackagesAdapter.ActionList
         bundleOffers.addAll(newBundleOffers)
         // Dispatched after the new items are in place, so that rebinds read the current list.
         diffUtilResult.dispatchUpdatesTo(this)
+        // Widths follow the count and the end margin the last position, so a new count rebinds all.
+        if (oldCount != bundleOffers.size) notifyItemRangeChanged(0, bundleOffers.size)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -51,10 +54,13 @@ class BundleOffersAdapter(private val actionListener: PackagesAdapter.ActionList
     inner class ViewHolder(private val layout: ItemBundleBinding) : RecyclerView.ViewHolder(layout.root) {
         init {
             // The offer is looked up at tap time, so a recycled holder reports the offer it
-            // currently shows.
-            layout.ivBundle.setOnClickListener { actionListener.onBundlesOfferClicked(bundleOffers[adapterPosition]) }
+            // currently shows. A row being removed or rebound has no position, and its taps are
+            // dropped.
+            layout.ivBundle.setOnClickListener {
+                if (adapterPosition != RecyclerView.NO_POSITION) actionListener.onBundlesOfferClicked(bundleOffers[adapterPosition])
+            }
             layout.ivBundle.setOnLongClickListener {
-                actionListener.onBundlesOfferPreviewLongTap(bundleOffers[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) actionListener.onBundlesOfferPreviewLongTap(bundleOffers[adapterPosition])
                 true
             }
         }

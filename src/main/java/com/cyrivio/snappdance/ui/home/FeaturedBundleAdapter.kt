@@ -52,7 +52,8 @@ class FeaturedBundleAdapter(private val actionListener: ActionListener) :
          */
         init {
             layout.ivBundle.setOnClickListener {
-                actionListener.onBundleClicked(featuredBundles[adapterPosition])
+                // A row being rebound after a new list has no position, and its tap is dropped.
+                if (adapterPosition != RecyclerView.NO_POSITION) actionListener.onBundleClicked(featuredBundles[adapterPosition])
             }
         }
 

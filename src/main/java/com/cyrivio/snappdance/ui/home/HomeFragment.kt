@@ -302,8 +302,8 @@ class HomeFragment : SearchableFragment() {
      */
     private fun scrollToNextItem() {
         // This returns -1 (RecyclerView.NO_POSITION) while no item is fully visible, for example
-        // mid-swipe. Ascending turns that into 0; descending gives -2, which neither bound check
-        // catches.
+        // mid-swipe. Ascending turns that into 0; descending gives -2, which the lower bound check
+        // also resets to 0.
         var position = featuredLayoutManager.findFirstCompletelyVisibleItemPosition()
         var destination = if (autoscrollAscending) ++position else --position
         if (destination == featuredAdapter.itemCount) {
@@ -311,7 +311,7 @@ class HomeFragment : SearchableFragment() {
             autoscrollAscending = false
         }
 
-        if (destination == -1) {
+        if (destination < 0) {
             autoscrollAscending =  true
             destination = 0;
         }
@@ -326,8 +326,8 @@ class HomeFragment : SearchableFragment() {
             }
 
             override fun onBundlePreviewLongTap(bundle: BundleUiModel) {
-                // The long-tap preview assumes the thumbnail file is set; a null file throws here.
-                showBundleThumbnailPreviewDialog(bundle.thumbnailImageFile!!)
+                // Without a thumbnail file (its download failed) there is nothing to preview.
+                bundle.thumbnailImageFile?.let { showBundleThumbnailPreviewDialog(it) }
             }
 
             override fun onBundlesOfferClicked(bundlesOffer: BundlesOfferUiModel) {
@@ -336,8 +336,8 @@ class HomeFragment : SearchableFragment() {
             }
 
             override fun onBundlesOfferPreviewLongTap(bundlesOffer: BundlesOfferUiModel) {
-                // Same non-null thumbnail assumption as for bundles.
-                showBundleThumbnailPreviewDialog(bundlesOffer.thumbnailImageFile!!)
+                // Same as for bundles.
+                bundlesOffer.thumbnailImageFile?.let { showBundleThumbnailPreviewDialog(it) }
             }
 
         }, requireContext())
@@ -355,10 +355,21 @@ class HomeFragment : SearchableFragment() {
     }
 
     /**
-     * Stops pending scroll posts so the handler does not touch views after the fragment stops.
+     * Starts the scroll chain again when the fragment returns; before the first featured items
+     * arrive there is nothing to scroll, and the observer starts it.
+     */
+    override fun onStart() {
+        super.onStart()
+        initAutoScroll()
+    }
+
+    /**
+     * Stops pending scroll posts so the handler does not touch views after the fragment stops, and
+     * forgets the chain so onStart can start a new one.
      */
     override fun onStop() {
         super.onStop()
         runnable?.let { handler.removeCallbacks(it) }
+        runnable = null
     }
 }
