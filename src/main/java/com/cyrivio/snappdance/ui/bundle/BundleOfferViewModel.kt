@@ -109,13 +109,15 @@ class BundleOfferViewModel(
                 // the worker, so the media download starts only after the images are saved. The
                 // cover job is added to the list twice, and joining it twice is harmless.
                 bundleDownloadJobs.forEach { it.join() } // Wait for all jobs to finish
-                // Posted once the cover and thumbnails are saved, so the screen shows them.
-                _bundleLiveData.postValue(Pair(this@run, false))
-                _bundleItems.postValue(dataMapper.mapBundleOffer(this@run))
+                val items = dataMapper.mapBundleOffer(this@run)
 
                 // WorkManager calls and observeForever must run on the main thread, so scheduling
                 // switches back to Main after the joins.
                 withContext(Dispatchers.Main) {
+                    // Set once the cover and thumbnails are saved, so the screen shows them; the
+                    // items follow the details at once, before the new list is laid out.
+                    _bundleLiveData.value = Pair(this@run, false)
+                    _bundleItems.value = items
                     scheduleMediaDownload(
                         bundleOfferUiModel,
                         SharedPrefsStore.getBundleAssetDownloadRequestId(bundleOfferUiModel.id)
