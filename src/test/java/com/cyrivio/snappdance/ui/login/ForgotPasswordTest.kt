@@ -11,9 +11,11 @@ import com.cyrivio.snappdance.tap
 import com.cyrivio.snappdance.type
 import com.cyrivio.snappdance.ui.MainActivity
 import com.cyrivio.snappdance.waitFor
+import com.google.android.material.textfield.TextInputLayout
 import com.parse.ParseUser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +41,10 @@ class ForgotPasswordTest {
         waitFor { activity.shows(R.id.forgot_password_button) }
         activity.tap(R.id.forgot_password_button)
         waitFor { activity.shows(R.id.recoverPasswordButton) }
+        // An empty field is not sent: its error shows and the form comes back.
+        activity.tap(R.id.recoverPasswordButton)
+        waitFor { activity.findViewById<TextInputLayout>(R.id.usernameInputLayout).error == "E-mail or phone number is required" }
+        assertFalse(activity.shows(R.id.progressWrapper))
 
         activity.type(R.id.emailPhoneEditText, email)
         activity.tap(R.id.recoverPasswordButton)
@@ -46,6 +52,9 @@ class ForgotPasswordTest {
         activity.type(R.id.codeEditText, sentCode(email, "reset"))
         activity.tap(R.id.validateAccountButton)
         waitFor { activity.shows(R.id.resetPasswordButton) }
+        activity.tap(R.id.resetPasswordButton)
+        waitFor { activity.findViewById<TextInputLayout>(R.id.passwordInputLayout).error == "Password is required" }
+        assertFalse(activity.shows(R.id.progressWrapper))
         activity.type(R.id.passwordEditText, "new-secret")
         activity.tap(R.id.resetPasswordButton)
 

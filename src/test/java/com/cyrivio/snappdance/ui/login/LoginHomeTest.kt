@@ -5,10 +5,17 @@ import android.view.View
 import android.widget.TextView
 import com.cyrivio.snappdance.R
 import com.cyrivio.snappdance.data.cache.SharedPrefsStore
+import com.cyrivio.snappdance.data.model.response.SDUser
+import com.cyrivio.snappdance.masterCall
+import com.cyrivio.snappdance.newEmail
+import com.cyrivio.snappdance.shows
+import com.cyrivio.snappdance.waitFor
 import com.cyrivio.snappdance.ui.MainActivity
 import com.google.android.material.textfield.TextInputLayout
+import com.parse.ParseUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import java.time.Duration
@@ -32,6 +39,9 @@ class LoginHomeTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
     }
+
+    @After
+    fun signOut() = ParseUser.logOut()
 
     @Test
     fun showsTitleAndThreeButtons() {
@@ -58,6 +68,18 @@ class LoginHomeTest {
         idle()
         assertEquals("Dance with us", text(R.id.login_home_title))
         assertTrue(activity.findViewById<View>(R.id.login_home_title).isShown)
+    }
+
+    @Test
+    fun aStoredUnverifiedUserWhoseRefreshFailsCanSignInAgain() {
+        val email = newEmail()
+        SDUser().apply { username = email; setEmail(email); setPassword("password1"); accountVerified = false }.signUp()
+        masterCall("DELETE", "users/${ParseUser.getCurrentUser().objectId}", "{}")
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.shows(R.id.login_button) }
+        activity.findViewById<View>(R.id.login_button).performClick()
+        idle()
+        assertTrue(activity.findViewById<View>(R.id.passwordEditText).isShown)
     }
 
     @Test

@@ -61,6 +61,9 @@ class ForgotPasswordFragment : BasePreLoginFragment() {
             binding.usernameInputLayout.isErrorEnabled = !it
             if (!it) {
                 binding.usernameInputLayout.error = getString(R.string.phone_or_email_required)
+                // Nothing was sent, so the form comes back.
+                binding.includedProgress.progressWrapper.visibility = View.GONE
+                binding.contentWrapper.isEnabled = true
             }
         })
         viewModel.emailPhoneUpdate.observe(viewLifecycleOwner, Observer {
@@ -84,11 +87,12 @@ class ForgotPasswordFragment : BasePreLoginFragment() {
             binding.includedProgress.progressWrapper.visibility = View.VISIBLE
             binding.contentWrapper.isEnabled = false
 
-            // The progress overlay stays visible if the view model does not call back, which
-            // happens when the username is not valid yet.
+            // A username that is not valid yet is not sent: the view model validates it instead,
+            // and an invalid one hides the progress overlay above.
             viewModel.recoverPassword { success, err ->
                 binding.includedProgress.progressWrapper.visibility = View.GONE
                 binding.contentWrapper.visibility = View.VISIBLE
+                binding.contentWrapper.isEnabled = true
 
                 // On success the value passed on is viewModel.emailPhone, which may already have
                 // been replaced by the phone number the repository resolved.

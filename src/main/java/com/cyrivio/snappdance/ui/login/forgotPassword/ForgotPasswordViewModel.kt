@@ -65,6 +65,8 @@ class ForgotPasswordViewModel constructor(
             userRepository.forgotPassword(emailPhone.trim()) { success, err ->
                 completion(success, err)
             }
+        } else {
+            validateUsername()
         }
     }
 }

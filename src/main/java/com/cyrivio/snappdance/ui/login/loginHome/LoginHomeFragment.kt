@@ -63,8 +63,6 @@ class LoginHomeFragment : BasePreLoginFragment() {
                         GetCallback<ParseUser> { requestUser, e ->
                             (requestUser as? SDUser)?.let { requestUser ->
                                 if (requestUser.accountVerified) {
-                                    // If the refresh fails or returns no SDUser, nothing navigates
-                                    // and the buttons stay unwired.
                                     navigateTo(R.id.loginHomeFragment, true, R.id.action_loginHomeFragment_to_homeFragment)
                                 } else {
                                     navigateTo(R.id.loginHomeFragment,
@@ -73,7 +71,9 @@ class LoginHomeFragment : BasePreLoginFragment() {
                                         bundleOf("username" to (requestUser as SDUser).username, "validationType" to CodeValidationType.ACCOUNT_VERIFICATION.raw)
                                     )
                                 }
-                            }
+                            // If the refresh fails or returns no SDUser, the user stays here and
+                            // signs in again.
+                            } ?: setupClickEvents()
                         }
                     )
                 }

@@ -56,8 +56,12 @@ class ResetPasswordFragment : BasePreLoginFragment() {
                 // The error text is set only on failure, and disabling the error hides any earlier
                 // message.
                 this.isErrorEnabled = !isValid
-                if (!isValid)
+                if (!isValid) {
                     this.error = getString(R.string.password_required)
+                    // Nothing was sent, so the form comes back.
+                    binding.includedProgress.progressWrapper.isGone = true
+                    binding.contentWrapper.isEnabled = true
+                }
             }
         })
     }
@@ -74,13 +78,13 @@ class ResetPasswordFragment : BasePreLoginFragment() {
             with(binding.includedProgress) {
                 this.progressWrapper.isVisible = true
             }
-            // Input is blocked while the request runs; the callback below makes the content
-            // visible again, but its enabled state stays false.
+            // Input is blocked while the request runs; the callback below enables it again.
             binding.contentWrapper.isEnabled = false
             viewModel.resetPassword() { success, error ->
                 with(binding) {
                     includedProgress.progressWrapper.isGone = true
                     contentWrapper.isVisible = true
+                    contentWrapper.isEnabled = true
                 }
 
                 when (success) {

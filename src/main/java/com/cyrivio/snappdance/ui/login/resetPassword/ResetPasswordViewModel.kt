@@ -27,8 +27,8 @@ class ResetPasswordViewModel(private val userRepository: UserRepository) : ViewM
     }
 
     /**
-     * Does nothing when the password is empty: the completion is never invoked in that case, so
-     * callers must not wait on it.
+     * An empty password is not sent: the completion is not invoked then, and passwordValid answers
+     * false instead.
      */
     fun resetPassword(completion: (success: Boolean, errorCode: ResetPasswordErrorCode?) -> Unit) {
         if (isPasswordValid()) {
@@ -40,6 +40,8 @@ class ResetPasswordViewModel(private val userRepository: UserRepository) : ViewM
                     errorCode
                 )
             }
+        } else {
+            validatePassword()
         }
     }
 
