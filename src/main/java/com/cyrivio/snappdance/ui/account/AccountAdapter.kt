@@ -27,8 +27,8 @@ class AccountAdapter(
 ) : RecyclerView.Adapter<AccountAdapter.BaseAccountItemViewHolder>() {
 
     /**
-     * Filled once in init with one entry per option, at the same index, so a position means the
-     * same row here and in accountOptions.
+     * Filled in init, and again on submit, with one entry per option, at the same index, so a
+     * position means the same row here and in accountOptions.
      */
     private var items = arrayListOf<AccountItem>()
 
@@ -88,6 +88,8 @@ class AccountAdapter(
         // contents too.
         accountOptions.clear()
         accountOptions.addAll(newOptions)
+        // Rows built as init builds them, so count and view types follow the new options.
+        items = AccountAdapter(accountOptions, actionListener).items
         notifyDataSetChanged()
     }
 
@@ -103,6 +105,7 @@ class AccountAdapter(
             // Registered once per holder, and adapterPosition is read at click time, so a recycled
             // holder reports the row it shows now.
             layout.root.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 actionListener.onOptionClicked(accountOptions[adapterPosition])
             }
         }
@@ -130,6 +133,7 @@ class AccountAdapter(
 
         init {
             layout.root.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 actionListener.onOptionClicked(accountOptions[adapterPosition])
             }
         }
