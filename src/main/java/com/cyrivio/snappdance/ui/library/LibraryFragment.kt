@@ -139,8 +139,9 @@ class LibraryFragment : BasePostLoginFragment() {
             // Forward the query to every page
             override fun onQueryTextChange(newText: String): Boolean {
                 // Every page is searched, not just the visible one, so switching tabs shows
-                // results already filtered by the current text.
-                fragmentPairs.map { it.second }.forEach {
+                // results already filtered by the current text. The pages are the ones the pager
+                // shows, which after a restore are not the instances in fragmentPairs.
+                childFragmentManager.fragments.filterIsInstance<SearchableFragment>().forEach {
                     it.search(newText)
                 }
                 return true

@@ -15,8 +15,8 @@ class LibraryPagerAdapter(fragment: Fragment, private val fragmentsList: List<Pa
     override fun getItemCount(): Int = fragmentsList.size
 
     /**
-     * Returns the same instance held in the list rather than a new one, so searches sent to the
-     * list reach the page on screen.
+     * Returns the same instance held in the list rather than a new one. A pager restored from
+     * saved state shows its restored pages instead, without calling this.
      */
     override fun createFragment(position: Int): SearchableFragment = fragmentsList[position].second
 

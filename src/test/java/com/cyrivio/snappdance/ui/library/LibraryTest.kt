@@ -49,10 +49,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.io.FileInputStream
 import java.nio.ByteBuffer
@@ -148,6 +151,25 @@ class LibraryTest {
     }
 
     @Test
+    fun theSearchReachesThePagesTheLibraryShowsAfterItIsRecreated() {
+        SharedPrefsStore.viewedTooltips = true
+        SharedPrefsStore.completedOnboarding = true
+        ParseUser.logIn("alice@example.test", "password1")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.libraryFragment
+        waitFor { activity.screen() is LibraryFragment }
+        waitFor { "Warm-up Mix" in playlistNames(page(1)) }
+
+        activity = controller.recreate().get()
+        waitFor { activity.screen() is LibraryFragment }
+        val playlists = page(1)
+        waitFor { "Warm-up Mix" in playlistNames(playlists) }
+        search("zumba")
+        waitFor { playlistNames(playlists).isEmpty() }
+    }
+
+    @Test
     fun myBundlesGroupsTheOwnedBundlesByPackageOpensOneAndKeepsTheMatchingOnes() {
         val user = newUser()
         grantBundle(user, "bundle0001")
@@ -208,6 +230,25 @@ class LibraryTest {
         assertTrue(File(File(activity.filesDir, "cachedUserTracks"), "salsa_practice.wav").exists())
         // Half a second of audio, rounded to whole seconds.
         assertEquals(1, SharedPrefsStore.getTrackInfo(File(File(activity.filesDir, "cachedUserTracks"), "salsa_practice.wav").absolutePath)!!.duration)
+        // A file whose audio can't be read is not listed and its copy is not kept.
+        val broken = File(File(activity.filesDir, "cachedUserTracks"), "broken.wav")
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.absolutePath), IllegalArgumentException("unreadable"))
+        importTrack("broken.wav")
+        assertEquals(listOf("salsa_practice", "bachata_practice"), trackTitles())
+        assertFalse(broken.exists())
+
+        // A mark follows its track when the rows are recycled for other tracks.
+        val checked = { title: String -> activity.findViewById<View>(R.id.recycler).rowOf(title).findViewById<View>(R.id.ivCheckMark).isShown }
+        activity.findViewById<View>(R.id.recycler).tapText("salsa_practice")
+        for (filter in listOf("bach", "zumba", "salsa")) {
+            activity.findViewById<EditText>(R.id.etSearch).setText(filter)
+            idle()
+        }
+        assertTrue(checked("salsa_practice"))
+        activity.findViewById<EditText>(R.id.etSearch).setText("")
+        idle()
+        assertFalse(checked("bachata_practice"))
+        activity.findViewById<View>(R.id.recycler).tapText("salsa_practice")
 
         activity.findViewById<EditText>(R.id.etSearch).setText("bach")
         idle()

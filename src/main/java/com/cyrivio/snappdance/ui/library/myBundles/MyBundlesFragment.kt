@@ -14,19 +14,19 @@ import com.cyrivio.snappdance.data.model.BundlesOfferUiModel
 import com.cyrivio.snappdance.databinding.FragmentMyBundlesBinding
 import com.cyrivio.snappdance.ui.home.PackagesAdapter
 import com.cyrivio.snappdance.utils.extensions.navigateTo
-import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MyBundlesFragment : SearchableFragment() {
     private lateinit var binding: FragmentMyBundlesBinding
     private lateinit var packagesAdapter: PackagesAdapter
-    private val viewModel: MyBundlesViewModel by inject()
+    private val viewModel: MyBundlesViewModel by viewModel()
     private var navToEditableDetails: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing argument or missing arguments bundle defaults to true, so bundle taps open the
         // editable bundle screen unless a caller passes canAddPlaylists = false.
-        navToEditableDetails = arguments?.getBoolean("canAddPlaylists") ?: true
+        navToEditableDetails = arguments?.getBoolean("canAddPlaylists", true) ?: true
     }
 
     override fun onCreateView(

@@ -25,6 +25,7 @@ class MyBundlesViewModel(
     private val _packagesLiveData = MutableLiveData<List<PackageUiModel>>()
     val packagesLiveData: LiveData<List<PackageUiModel>> = _packagesLiveData
     private val packagesList = mutableListOf<PackageUiModel>()
+    private lateinit var cacheObserver: Cache.CacheObserver
 
     private val _emptyQueryLiveData = SingleLiveEvent<String>()
     val emptyQueryLiveData: LiveData<String> = _emptyQueryLiveData
@@ -35,8 +36,8 @@ class MyBundlesViewModel(
 
     private fun loadUserPurchasedBundles() {
         // Rebuilds the whole package list on every change to the user's bundles, not just on the
-        // first load.
-        Cache.registerChangeObserver(object : Cache.CacheObserver {
+        // first load, until the view model is cleared.
+        cacheObserver = object : Cache.CacheObserver {
             override fun userBundlesChanged(userBundles: Set<SDUserBundle>) {
                 viewModelScope.launch {
                     // Group the purchased bundles under their package, keyed by package name
@@ -65,7 +66,13 @@ class MyBundlesViewModel(
                     _packagesLiveData.postValue(packagesList)
                 }
             }
-        })
+        }
+        Cache.registerChangeObserver(cacheObserver)
+    }
+
+    override fun onCleared() {
+        Cache.unregisterChangeObserver(cacheObserver)
+        super.onCleared()
     }
 
 

@@ -182,4 +182,10 @@ class RecentFragment : SearchableFragment() {
     super.onPause()
   }
 
+  override fun onDestroy() {
+    // The instance is retained, so the video adapter and its player live until here.
+    if (::recentVideosAdapter.isInitialized) recentVideosAdapter.releasePlayer()
+    super.onDestroy()
+  }
+
 }

@@ -55,8 +55,9 @@ class RecentTracksAdapter(
         init {
             binding.root.setOnClickListener {
                 // adapterPosition is read at click time, so the path matches the row's current
-                // slot even after items moved by a diff. It is -1 while a removal is pending,
-                // which would throw here.
+                // slot even after items moved by a diff. It is -1 while a removal is pending, and
+                // the tap is then dropped.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 actionListener.onTrackSelected(tracks[adapterPosition].filepath)
             }
 

@@ -94,6 +94,13 @@ class RecentVideoAdapter(
         currentPlaybackPosition = -1
     }
 
+    /**
+     * Frees the shared player's codecs and threads; called once the screen is destroyed.
+     */
+    fun releasePlayer() {
+        player.release()
+    }
+
     fun addPlayerView(playerView: PlayerView) {
         // Moves a PlayerView into the row that currently owns playback, without a full rebind.
         notifyItemChanged(currentPlaybackPosition, playerView)
@@ -204,9 +211,9 @@ class RecentVideoAdapter(
             binding.exoPlayerView.player = player
             player.playWhenReady = true
 
-            // Unlike local playback, the position and state are kept rather than reset when
-            // preparing the streamed source.
-            player.prepare(buildMediaSource(videoUrl), false, false)
+            // As in local playback, the position and state are reset, so the stream starts at its
+            // beginning.
+            player.prepare(buildMediaSource(videoUrl), true, true)
             currentPlaybackPosition = adapterPosition
 
             actionListener.onVideoPlaybackStarted(videos[adapterPosition], binding.exoPlayerView)

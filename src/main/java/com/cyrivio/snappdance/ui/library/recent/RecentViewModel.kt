@@ -16,9 +16,9 @@ class RecentViewModel(private val bundleRepository: BundleRepository) : ViewMode
         // The lookup and signing run on the IO dispatcher, and the callback is handed back on Main
         // so it can touch views.
         viewModelScope.launch(Dispatchers.IO) {
-            // Throws if the cache holds no localization for this key, which cancels the coroutine
-            // without calling the callback.
-            val localization = LocalizationCache.localization(bundleAssetKey)!!
+            // If the cache holds no localization for this key, the coroutine ends without calling
+            // the callback.
+            val localization = LocalizationCache.localization(bundleAssetKey) ?: return@launch
             var videoUrl: String
 
             videoUrl = bundleRepository.getCloudFrontSignedURL(localization)

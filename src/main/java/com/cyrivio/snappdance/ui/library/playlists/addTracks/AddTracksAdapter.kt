@@ -61,12 +61,11 @@ class AddTracksAdapter: RecyclerView.Adapter<AddTracksAdapter.ViewHolder>() {
             // The listener is set once per holder and reads adapterPosition at tap time, so a
             // recycled holder always acts on its current row.
             binding.root.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 binding.ivTrackSelection.also {
                     it.toggle()
                     if (it.isSelected) {
                         binding.ivCheckMark.visibility = View.VISIBLE
-                        // Selection state lives on the view, not per track, so a recycled row may
-                        // show a check for a track that was never picked.
                         selectedTrackPaths.add(tracks[adapterPosition].filepath)
                     } else {
                         binding.ivCheckMark.visibility = View.GONE
@@ -79,6 +78,9 @@ class AddTracksAdapter: RecyclerView.Adapter<AddTracksAdapter.ViewHolder>() {
         fun bind(audioTrack: AudioTrack) = with(binding) {
             tvTrackArtist.text = audioTrack.audioInfo?.artist
             tvTrackTitle.text = audioTrack.audioInfo?.title
+            // A recycled row shows the mark of the track it shows now.
+            ivTrackSelection.isSelected = audioTrack.filepath in selectedTrackPaths
+            ivCheckMark.visibility = if (ivTrackSelection.isSelected) View.VISIBLE else View.GONE
         }
     }
 }

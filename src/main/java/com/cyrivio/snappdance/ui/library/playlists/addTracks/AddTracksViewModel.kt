@@ -77,10 +77,12 @@ class AddTracksViewModel(
     fun addLocalTrack(uri: Uri) {
         val file = fileCache.saveUserAudio(uri)
 
-        // When the file could not be saved, nothing is added and the list is not republished.
+        // When the file could not be saved or read, nothing is added and the list is not
+        // republished.
         if (file != null) {
+            // A file whose audio info can't be read is no track: its copy is removed again.
             val track = AudioTrack(file.absolutePath,
-                AudioUtils.getAudioInfo(file.absolutePath)!!
+                AudioUtils.getAudioInfo(file.absolutePath) ?: run { file.delete(); return }
             )
             audioTracks.add(track)
             // Stores the track info under the file path so the next load can rebuild the track

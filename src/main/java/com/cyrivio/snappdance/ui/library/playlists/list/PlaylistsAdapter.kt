@@ -36,7 +36,8 @@ class PlaylistsAdapter(
         init {
             binding.root.setOnClickListener {
                 // The position is read at click time, so a row that moved after binding still
-                // reports its current playlist.
+                // reports its current playlist; a row being removed has none.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 actionListener.onClickedPlaylist(playlists[adapterPosition])
             }
         }

@@ -54,7 +54,8 @@ class BundlePlaylistTracksAdapter(private val actionListener: ActionListener) :
 
             layout.root.setOnClickListener {
                 // Reads the item at click time by position, since holders are reused for other
-                // rows.
+                // rows; a row being removed has none.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = items[adapterPosition]
                 // Clicks on tracks whose asset has not loaded yet are ignored.
                 if (item.isAssetLoaded) {
@@ -63,6 +64,7 @@ class BundlePlaylistTracksAdapter(private val actionListener: ActionListener) :
             }
 
             layout.ivAddToQueue.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = items[adapterPosition]
                 if (item.isAssetLoaded) {
                     actionListener.onAddToQueueClicked(item.bundleAsset.assetFileLocalizationKey)
@@ -80,12 +82,14 @@ class BundlePlaylistTracksAdapter(private val actionListener: ActionListener) :
             val textColor = if (bundleItem.isAssetLoaded) enabledColor else disabledColor
 
             layout.tvAudioTitle.text = LocalizationCache.localization(bundleItem.bundleAsset.nameLocalizationKey)
-            // The artist key wins over the metadata key; when both are null the old text stays on
-            // the reused row.
+            // The artist key wins over the metadata key; when both are null the reused row is
+            // cleared.
             if (bundleItem.bundleAsset.artistLocalizationKey != null) {
                 layout.tvMetadataTags.text = LocalizationCache.localization(bundleItem.bundleAsset.artistLocalizationKey)
             } else if (bundleItem.bundleAsset.metadataLocalizationKey != null) {
                 layout.tvMetadataTags.text = LocalizationCache.localization(bundleItem.bundleAsset.metadataLocalizationKey)
+            } else {
+                layout.tvMetadataTags.text = ""
             }
 
             layout.tvAudioTitle.setTextColor(textColor)

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
@@ -21,6 +23,8 @@ import com.cyrivio.snappdance.data.model.response.SDBundleAsset
 import com.cyrivio.snappdance.service.AssetDownloadWorker
 import com.cyrivio.snappdance.utils.NetworkUtil
 import java.util.UUID
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 class BundlePlaylistViewModel(
         private val playlist: BundlePlaylist,
@@ -83,7 +87,7 @@ class BundlePlaylistViewModel(
                 .enqueue()
 
         // The request id is stored so a later ViewModel for this playlist re-subscribes instead of
-        // enqueueing again.
+        // enqueueing again while the work has not finished.
         SharedPrefsStore.saveBundleAssetDownloadRequestId(playlist.id, downloadRequest.id)
     }
 
@@ -134,17 +138,20 @@ class BundlePlaylistViewModel(
     }
 
     private fun subscribeForDownloadUpdates(downloadRequestId: UUID) {
-        // observeForever has no lifecycle owner, so this observer keeps running beyond the
-        // screen's lifetime.
-        workManager.getWorkInfoByIdLiveData(downloadRequestId).observeForever { workInfo ->
-            workInfo ?: return@observeForever
-            // Only RUNNING and SUCCEEDED states are forwarded; enqueued, blocked, failed and
-            // cancelled updates leave the list unchanged.
-            if (workInfo.state != WorkInfo.State.RUNNING && workInfo.state != WorkInfo.State.SUCCEEDED) {
-                return@observeForever
-            }
+        // Collected in viewModelScope, so the observer is removed when the view model is cleared.
+        viewModelScope.launch {
+            workManager.getWorkInfoByIdLiveData(downloadRequestId).asFlow().collect { workInfo ->
+                workInfo ?: return@collect
+                // Finished work, however it ended, lets the next load schedule the missing tracks.
+                if (workInfo.state.isFinished) SharedPrefsStore.saveBundleAssetDownloadRequestId(playlist.id, null)
+                // Only RUNNING and SUCCEEDED states are forwarded; enqueued, blocked, failed and
+                // cancelled updates leave the list unchanged.
+                if (workInfo.state != WorkInfo.State.RUNNING && workInfo.state != WorkInfo.State.SUCCEEDED) {
+                    return@collect
+                }
 
-            onDownloadStatusChanged(workInfo)
+                onDownloadStatusChanged(workInfo)
+            }
         }
     }
 

@@ -22,7 +22,7 @@ import com.cyrivio.snappdance.utils.extensions.navigateBack
 import com.cyrivio.snappdance.utils.extensions.navigateTo
 import com.cyrivio.snappdance.utils.extensions.setToolbar
 import com.cyrivio.snappdance.utils.extensions.snack
-import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -42,7 +42,7 @@ class BundlePlaylistsDetailsFragment : BasePostLoginFragment() {
      * The view model is built with this playlist as its parameter, so reading it also forces the
      * playlist argument to be resolved.
      */
-    private val viewModel: BundlePlaylistViewModel by inject { parametersOf(playlist) }
+    private val viewModel: BundlePlaylistViewModel by viewModel { parametersOf(playlist) }
     private lateinit var playlistActionsDialog: PlaylistActionsDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {

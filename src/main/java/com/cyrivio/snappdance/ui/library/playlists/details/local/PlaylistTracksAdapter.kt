@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.cyrivio.snappdance.R
 import com.cyrivio.snappdance.data.model.AudioTrack
 import com.cyrivio.snappdance.databinding.ItemQueueBinding
@@ -35,10 +36,12 @@ class PlaylistTracksAdapter(
         init {
             itemView.setOnClickListener {
                 // A row tap adds its track to the queue; adapterPosition is read at click time so
-                // moved rows report their current track.
+                // moved rows report their current track; a row being removed has none.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 actionListener.onClickedAddToQueue((tracks[adapterPosition] as AudioTrack).filepath)
             }
             binding.ivActions.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 actionListener.onClickedActions((tracks[adapterPosition] as AudioTrack).filepath)
             }
         }
