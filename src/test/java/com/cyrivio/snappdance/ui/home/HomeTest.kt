@@ -1,8 +1,10 @@
 package com.cyrivio.snappdance.ui.home
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrivio.snappdance.R
 import com.cyrivio.snappdance.data.cache.SharedPrefsStore
@@ -15,18 +17,23 @@ import com.parse.ParseUser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 import org.robolectric.shadows.ShadowDialog
 
 /** Runs against the backend stand-in (stubs/parse-server), which the test command starts. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     private fun bundleNames() = activity.findViewById<RecyclerView>(R.id.recyclerPackages).let { texts(it) }
@@ -36,7 +43,8 @@ class HomeTest {
     fun signInAndOpenHome() {
         SharedPrefsStore.completedOnboarding = true
         ParseUser.logIn("alice@example.test", "password1")
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         waitFor { bundleNames().size >= 4 }
     }
 
@@ -53,6 +61,19 @@ class HomeTest {
         // The offers row comes first, then one row per package, named from the localizations.
         assertEquals(listOf("Offers", "Salsa", "Bachata"), rows.filter { it in listOf("Offers", "Salsa", "Bachata") })
         assertTrue(bundleNames().containsAll(listOf("Salsa Complete", "Salsa Basics", "Salsa Turn Patterns", "Bachata Rhythms")))
+    }
+
+    @Test
+    fun featuredCardsMoveOnByThemselvesAgainWhenTheAppComesBack() {
+        val featured = activity.findViewById<RecyclerView>(R.id.recyclerFeatured)
+        val shown = { (featured.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() }
+        waitFor { featured.adapter!!.itemCount == 4 && shown() >= 0 }
+        controller.pause().stop()
+        controller.start().resume()
+        idle()
+        val before = shown()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        assertNotEquals(before, shown())
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.cyrivio.snappdance.ui.player
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -76,6 +78,8 @@ class PlayerTest {
         activity = openPlayer(newUser(masterUser = true))
         assertTrue(activity.findViewById<View>(R.id.ivRepeatTrack).isEnabled)
         assertFalse(activity.findViewById<View>(R.id.btnPremium).isShown)
+        // Enabled, the tempo buttons keep their clear fill.
+        assertEquals(Color.TRANSPARENT, (activity.findViewById<View>(R.id.viewMinusTempo).background as GradientDrawable).color!!.defaultColor)
 
         // The default tempo range is 25: one step is 10 of the bar's 100, that is 5 %.
         activity.tap(R.id.viewPlusTempo)
@@ -123,7 +127,10 @@ class PlayerTest {
         activity.tap(R.id.viewPlusTempo)
         activity.tap(R.id.ivSettings)
         waitFor { activity.screen() is PlayerSettingsFragment }
+        activity.tap(R.id.btnRange50)
         activity.tap(R.id.btnRange10)
+        // Only the last choice shows selected.
+        assertEquals(listOf(true, false, false), listOf(R.id.btnRange10, R.id.btnRange25, R.id.btnRange50).map { activity.findViewById<View>(it).isSelected })
         assertEquals(10, SharedPrefsStore.tempoRange)
         assertEquals(1.0f, playback.getCurrentSpeed(), 0.001f)
 
