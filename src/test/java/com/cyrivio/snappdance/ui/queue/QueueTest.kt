@@ -2,6 +2,7 @@ package com.cyrivio.snappdance.ui.queue
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** Runs against the backend stand-in (stubs/parse-server), which the test command starts. */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -117,6 +119,21 @@ class QueueTest {
         assertFalse(playback.isPlaying())
         playback.play()
         assertEquals(1.1f, playback.getCurrentSpeed(), 0.001f)
+    }
+
+    @Test
+    fun thePlayersClockStopsWithTheScreenAfterNextLoadedAnotherTrack() {
+        activity.openPlayerFragment()
+        waitFor { activity.screen() is PlayerFragment }
+        activity.tap(R.id.ivNextTrack)
+        waitFor { activity.findViewById<TextView>(R.id.tvAudioTitle).text.toString() == "Full Song" && playback.isPlaying() }
+        val clock = activity.findViewById<TextView>(R.id.tvTimeCurrent)
+        activity.onBackPressed()
+        waitFor { activity.screen() is BundleFragment }
+        val shown = clock.text.toString()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(playback.isPlaying())
+        assertEquals(shown, clock.text.toString())
     }
 
     @Test
