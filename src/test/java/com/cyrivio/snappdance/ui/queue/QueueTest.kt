@@ -137,6 +137,17 @@ class QueueTest {
     }
 
     @Test
+    fun afterTheScreenIsRecreatedTheEndOfATrackPlaysTheNextOne() {
+        // A rotation, say: the queue's view model stays, the old screen goes.
+        activity.recreate()
+        idle()
+        playback.seekTo(23_500)
+        waitFor { queue.currentTrackLiveData.value?.audioInfo?.title == "Full Song" }
+        idle()
+        assertEquals(2, queue.tracksQueueLiveData.value!!.size)
+    }
+
+    @Test
     fun queueScreenSelectsReordersReplacesAppendsClearsAndStopsAtTheFreeLimit() {
         openQueue()
         waitFor { titles(R.id.recyclerCurrentQueue).size == 3 }
