@@ -2,6 +2,7 @@ package com.cyrivio.snappdance.ui.player
 
 import android.graphics.Color
 import android.graphics.PorterDuff
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Handler
 import android.view.GestureDetector
@@ -12,6 +13,7 @@ import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -44,6 +46,7 @@ import com.cyrivio.snappdance.utils.extensions.toggle
 import com.cyrivio.snappdance.utils.views.FlingDirection
 import com.cyrivio.snappdance.utils.views.waveform.WaveFormView
 import com.cyrivio.snappdance.utils.views.waveform.soundfile.CheapSoundFile
+import com.google.android.material.badge.BadgeDrawable
 import com.parse.ParseUser
 import it.sephiroth.android.library.xtooltip.Tooltip
 import kotlin.math.atan2
@@ -759,4 +762,14 @@ class PlayerFragment : BasePostLoginFragment() {
     }
 
     //endregion
+}
+
+/**
+ * Sizes the badge to the parent's drawing area before positioning it over the anchor.
+ */
+private fun BadgeDrawable.setBoundsFor(anchor: View, parent: FrameLayout) {
+    val parentRect = Rect()
+    parent.getDrawingRect(parentRect)
+    this.bounds = parentRect
+    updateBadgeCoordinates(anchor, parent)
 }

@@ -1,4 +1,3 @@
-@file:JvmName("RepositoryModuleKt")
 
 package com.cyrivio.snappdance.di
 
@@ -25,7 +24,7 @@ import org.koin.dsl.module
  * Context, TelephonyManager and Api, must be declared in some module loaded alongside this one, or
  * resolution fails at first lookup.
  */
-public val repositoryModule: Module = module {
+val repositoryModule: Module = module {
     single { UserRepository(get<Context>()) }
     single { BundleRepository(get<TelephonyManager>()) }
     single { BundlesOfferRepository() }

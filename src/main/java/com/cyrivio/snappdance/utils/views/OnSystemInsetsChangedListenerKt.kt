@@ -1,1 +1,0 @@
-package com.cyrivio.snappdance.utils.views
