@@ -42,7 +42,7 @@ class DataMapper {
         return FeaturedBundleUiModel().also {
             it.id = offer.objectId
             it.order = -1000
-            it.subscripionOffer = offer
+            it.subscriptionOffer = offer
             it.coverImage = LocalizationCache.localization(offer.featuredBundleLocalizationKey) ?: ""
         }
     }

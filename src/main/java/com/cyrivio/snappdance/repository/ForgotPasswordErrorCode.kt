@@ -1,8 +1,8 @@
 package com.cyrivio.snappdance.repository
 
 /**
- * row holds the numeric code each case stands for.
+ * raw holds the numeric code each case stands for.
  */
-enum class ForgotPasswordErrorCode(val row: Int) {
+enum class ForgotPasswordErrorCode(val raw: Int) {
     UserNotFound(1);
 }

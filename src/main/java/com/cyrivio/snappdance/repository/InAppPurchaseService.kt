@@ -54,13 +54,13 @@ class InAppPurchaseService {
 
         val purchasesList: MutableList<Any> = mutableListOf()
 
-        for (purchase in purchases.indices) {
+        for (index in purchases.indices) {
             val mappedPurchase = LinkedHashMap<String, Any>()
-            mappedPurchase["packageName"] = purchases[purchase].packageName
-            mappedPurchase["productId"] = purchases[purchase].skus[0]
-            mappedPurchase["purchaseToken"] = purchases[purchase].purchaseToken
-            mappedPurchase["developerPayload"] = purchases[purchase].developerPayload
-            mappedPurchase["orderId"] = purchases[purchase].orderId
+            mappedPurchase["packageName"] = purchases[index].packageName
+            mappedPurchase["productId"] = purchases[index].skus[0]
+            mappedPurchase["purchaseToken"] = purchases[index].purchaseToken
+            mappedPurchase["developerPayload"] = purchases[index].developerPayload
+            mappedPurchase["orderId"] = purchases[index].orderId
 
             purchasesList.add(mappedPurchase)
         }
@@ -87,14 +87,14 @@ class InAppPurchaseService {
 
         val purchasesList: MutableList<Any> = mutableListOf()
 
-        for (purchase in purchases.indices) {
+        for (index in purchases.indices) {
             val mappedPurchase = LinkedHashMap<String, Any>()
-            mappedPurchase["packageName"] = purchases[purchase].packageName
-            mappedPurchase["productId"] = purchases[purchase].skus[0]
-            mappedPurchase["purchaseToken"] = purchases[purchase].purchaseToken
-            mappedPurchase["developerPayload"] = purchases[purchase].developerPayload
-            mappedPurchase["purchaseTime"] = purchases[purchase].purchaseTime
-            mappedPurchase["orderId"] = purchases[purchase].orderId
+            mappedPurchase["packageName"] = purchases[index].packageName
+            mappedPurchase["productId"] = purchases[index].skus[0]
+            mappedPurchase["purchaseToken"] = purchases[index].purchaseToken
+            mappedPurchase["developerPayload"] = purchases[index].developerPayload
+            mappedPurchase["purchaseTime"] = purchases[index].purchaseTime
+            mappedPurchase["orderId"] = purchases[index].orderId
 
             purchasesList.add(mappedPurchase)
         }

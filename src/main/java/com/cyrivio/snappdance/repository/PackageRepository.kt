@@ -38,18 +38,18 @@ class PackageRepository(private val telephonyManager: TelephonyManager?) {
                     // Cast packages
                     var sdPackages: MutableList<SDPackage> = mutableListOf()
 
-                    for (pack in packagesRaw.indices) {
+                    for (index in packagesRaw.indices) {
                         // Entries lacking a package object or either list are skipped; an entry
                         // that is not a HashMap throws instead.
-                        if (((packagesRaw[pack] as HashMap<*, *>)["package"] as? SDPackage) != null &&
-                            ((packagesRaw[pack] as HashMap<*, *>)["bundles"] as? List<*>) != null &&
-                            ((packagesRaw[pack] as HashMap<*, *>)["bundleOffers"] as? List<*>) != null) {
+                        if (((packagesRaw[index] as HashMap<*, *>)["package"] as? SDPackage) != null &&
+                            ((packagesRaw[index] as HashMap<*, *>)["bundles"] as? List<*>) != null &&
+                            ((packagesRaw[index] as HashMap<*, *>)["bundleOffers"] as? List<*>) != null) {
 
                             // Attach the bundles and bundle offers to the package
-                            val sdPackage = ((packagesRaw[pack] as HashMap<*, *>)["package"] as SDPackage)
+                            val sdPackage = ((packagesRaw[index] as HashMap<*, *>)["package"] as SDPackage)
                             // The non-null checks above make these casts succeed.
-                            sdPackage.bundles = ((packagesRaw[pack] as HashMap<*, *>)["bundles"] as List<SDBundle>?)!!
-                            sdPackage.bundleOffers = ((packagesRaw[pack] as HashMap<*, *>)["bundleOffers"] as List<SDBundlesOffer>?)!!
+                            sdPackage.bundles = ((packagesRaw[index] as HashMap<*, *>)["bundles"] as List<SDBundle>?)!!
+                            sdPackage.bundleOffers = ((packagesRaw[index] as HashMap<*, *>)["bundleOffers"] as List<SDBundlesOffer>?)!!
 
                             sdPackages.add(sdPackage)
                         }

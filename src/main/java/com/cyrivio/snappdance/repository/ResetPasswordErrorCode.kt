@@ -1,8 +1,8 @@
 package com.cyrivio.snappdance.repository
 
 /**
- * row is a numeric code carried with each case.
+ * raw is a numeric code carried with each case.
  */
-enum class ResetPasswordErrorCode(val row: Int) {
+enum class ResetPasswordErrorCode(val raw: Int) {
     UserNotFound(1)
 }

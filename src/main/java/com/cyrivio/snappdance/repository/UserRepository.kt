@@ -21,13 +21,12 @@ class UserRepository(private val context: Context) {
     fun lookupPhoneNumber(phoneNumber: String, completion: (String?) -> Unit) {
         val params = mutableMapOf("phoneNumber" to phoneNumber)
 
-        val telephyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         // The region is added only when the telephony service and its network country ISO are both
         // available; otherwise the lookup is sent with the phone number alone.
-        telephyManager?.networkCountryIso?.let { region -> params["region"] = region }
+        telephonyManager?.networkCountryIso?.let { region -> params["region"] = region }
 
-        val test = telephyManager?.networkCountryIso
-        System.out.print(test)
+        System.out.print(telephonyManager?.networkCountryIso)
 
         // The params cast is needed because mutableMapOf infers MutableMap<String, String>, while
         // callFunctionInBackground takes Map<String, Any>.
@@ -62,9 +61,9 @@ class UserRepository(private val context: Context) {
                         val errorCode = response["errorCode"] as? Int
                         if (errorCode != null) {
                             // first() throws NoSuchElementException when the server sends an
-                            // errorCode with no matching row, so new server codes need a matching
+                            // errorCode with no matching raw, so new server codes need a matching
                             // enum entry here.
-                            val code = VerifyCodeErrorCode.values().first { it.row == errorCode }
+                            val code = VerifyCodeErrorCode.values().first { it.raw == errorCode }
                             completion(false, code)
                         } else {
                             completion(false, null)
@@ -98,9 +97,9 @@ class UserRepository(private val context: Context) {
                     } else {
                         val errorCode = response["errorCode"] as? Int
                         if (errorCode != null) {
-                            // Same lookup as in resendAccountVerificationCode, so an unknown row
+                            // Same lookup as in resendAccountVerificationCode, so an unknown code
                             // throws here too.
-                            val code = VerifyCodeErrorCode.values().first { it.row == errorCode }
+                            val code = VerifyCodeErrorCode.values().first { it.raw == errorCode }
                             completion(false, code)
                         } else {
                             completion(false, null)
@@ -133,7 +132,7 @@ class UserRepository(private val context: Context) {
                         if (errorCode != null) {
                             // ForgotPasswordErrorCode rows must cover every code the
                             // forgotPassword function can return, or first() throws.
-                            val code = ForgotPasswordErrorCode.values().first { it.row == errorCode }
+                            val code = ForgotPasswordErrorCode.values().first { it.raw == errorCode }
                             completion(false, code)
                         } else {
                             completion(false, null)
@@ -166,7 +165,7 @@ class UserRepository(private val context: Context) {
                         val errorCode = response["errorCode"] as? Int
                         if (errorCode != null) {
                             // An unknown errorCode throws instead of reaching completion.
-                            val code = VerifyCodeErrorCode.values().first { it.row == errorCode }
+                            val code = VerifyCodeErrorCode.values().first { it.raw == errorCode }
                             completion(false, code)
                         } else {
                             completion(false, null)
@@ -201,7 +200,7 @@ class UserRepository(private val context: Context) {
                         if (errorCode != null) {
                             // ResetPasswordErrorCode rows must match the server's codes for the
                             // same reason.
-                            val code = ResetPasswordErrorCode.values().first { it.row == errorCode }
+                            val code = ResetPasswordErrorCode.values().first { it.raw == errorCode }
                             completion(false, code)
                         } else {
                             completion(false, null)

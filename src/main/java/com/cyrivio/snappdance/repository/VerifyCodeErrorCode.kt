@@ -1,9 +1,9 @@
 package com.cyrivio.snappdance.repository
 
 /**
- * Each row must equal the errorCode the server returns.
+ * Each raw must equal the errorCode the server returns.
  */
-enum class VerifyCodeErrorCode(val row: Int) {
+enum class VerifyCodeErrorCode(val raw: Int) {
     UserNotFound(1),
     CodeIncorrect(2),
     AccountAlreadyVerified(3);

@@ -219,7 +219,7 @@ class MainActivity : AppCompatActivity() {
      * Plays the video on the route the user picks with the button; the callback is told true when
      * the video plays there and false when the route is left.
      */
-    fun setupCastButton(button: MediaRouteButton, castVideoInfo: CastVideoInfo, playerCallback: (isLocal: Boolean) -> Unit) {
+    fun setupCastButton(button: MediaRouteButton, castVideoInfo: CastVideoInfo, playerCallback: (isCasting: Boolean) -> Unit) {
         val selector = MediaRouteSelector.Builder()
             .addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK)
             .build()

@@ -82,8 +82,8 @@ object Cache {
      */
     fun isBundlePurchased(productID: String?): Boolean = userPurchasedBundles?.firstOrNull { it.bundle.androidProductID == productID } != null || (ParseUser.getCurrentUser() as SDUser).masterUser
 
-    fun cacheUserPurchasedBundleOffers(purchasedBundles: List<SDBundlesOffer>) {
-        userPurchasedBundleOffers = purchasedBundles.toMutableSet()
+    fun cacheUserPurchasedBundleOffers(purchasedBundleOffers: List<SDBundlesOffer>) {
+        userPurchasedBundleOffers = purchasedBundleOffers.toMutableSet()
         // Observers are notified with the purchased bundles set, not the offers just stored, and
         // the non-null assertion throws if cacheUserPurchasedBundles has not run yet.
         cacheObservers.forEach { it.userBundlesChanged(userPurchasedBundles!!) }

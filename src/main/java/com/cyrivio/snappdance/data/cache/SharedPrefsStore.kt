@@ -158,7 +158,7 @@ object SharedPrefsStore {
 			editor.apply()
 		}
 
-	var recentVideoPairs: ArrayDeque<RecentVideo>
+	var recentVideos: ArrayDeque<RecentVideo>
 		get() {
 			return gson.fromJson(
 				sharedPreferences.getString(recentVideosKey, ""),
@@ -285,18 +285,18 @@ object SharedPrefsStore {
 	}
 
 	fun addRecentVideo(recentVideo: RecentVideo) {
-		val recentVideoPairs = this.recentVideoPairs
+		val recentVideos = this.recentVideos
 		// An older entry is dropped when either its path or its asset key matches, so one new
 		// video can replace two old entries.
-		recentVideoPairs.removeAll {
+		recentVideos.removeAll {
 			it.videoPath == recentVideo.videoPath ||
 					it.videoAssetKey == recentVideo.videoAssetKey
 		}
-		recentVideoPairs.addFirst(recentVideo)
-		if (recentVideoPairs.size > 5) {
-			recentVideoPairs.removeLast()
+		recentVideos.addFirst(recentVideo)
+		if (recentVideos.size > 5) {
+			recentVideos.removeLast()
 		}
-		this.recentVideoPairs = recentVideoPairs
+		this.recentVideos = recentVideos
 	}
 
 	fun addLocalPlaylist(name: String) {

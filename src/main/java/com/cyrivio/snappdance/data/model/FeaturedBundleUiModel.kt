@@ -16,7 +16,7 @@ open class FeaturedBundleUiModel() {
     lateinit var coverImage: String
     var order: Int = 0
     // wrapper only properties
-    var subscripionOffer: SDSubscriptionOffer? = null
+    var subscriptionOffer: SDSubscriptionOffer? = null
     var bundle: SDBundle? = null
     var url: String? = null
     var coverImageFile: File? = null
@@ -28,7 +28,7 @@ open class FeaturedBundleUiModel() {
     constructor(otherBundle: FeaturedBundleUiModel) : this() {
         this.id = otherBundle.id
         this.code = otherBundle.code
-        this.subscripionOffer = otherBundle.subscripionOffer
+        this.subscriptionOffer = otherBundle.subscriptionOffer
         this.bundle = otherBundle.bundle
         this.coverImage = otherBundle.coverImage
         this.order = otherBundle.order

@@ -56,9 +56,9 @@ class AccountAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseAccountItemViewHolder {
-        val accountItem = AccountItemType.getByValue(viewType)
+        val itemType = AccountItemType.getByValue(viewType)
         // Covers both AccountItemType values, so every view type gets a holder.
-        when (accountItem) {
+        when (itemType) {
             AccountItemType.HEADER -> {
                 return ViewHolderHeader(
                     DataBindingUtil.inflate(

@@ -40,7 +40,7 @@ class AccountFragment : BasePostLoginFragment()
      * Request code passed to startActivityForResult for the image picker; onActivityResult acts
      * only when the code matches this value and the result is RESULT_OK.
      */
-    private val requestCodeTrackImage = 1
+    private val requestCodeProfileImage = 1
     private lateinit var binding: FragmentAccountBinding
     private lateinit var adapter: AccountAdapter
     private lateinit var billingClient: BillingClient
@@ -73,13 +73,13 @@ class AccountFragment : BasePostLoginFragment()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?)
     {
-        if (requestCode == requestCodeTrackImage && resultCode == Activity.RESULT_OK)
+        if (requestCode == requestCodeProfileImage && resultCode == Activity.RESULT_OK)
         {
             // A cancelled picker or a result with no data URI leaves the profile image unchanged.
-            val imagePath = intent?.data
-            if (imagePath != null)
+            val imageUri = intent?.data
+            if (imageUri != null)
             {
-                viewModel.changeAccountImage(imagePath)
+                viewModel.changeAccountImage(imageUri)
             }
         }
         super.onActivityResult(requestCode, resultCode, intent)
@@ -244,7 +244,7 @@ class AccountFragment : BasePostLoginFragment()
         intent.setType("image/*")
         // EXTRA_LOCAL_ONLY asks the picker for content already on the device.
         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
-        startActivityForResult(intent, requestCodeTrackImage)
+        startActivityForResult(intent, requestCodeProfileImage)
 
 
     }

@@ -48,7 +48,7 @@ class AccountViewModel(private val userRepository: UserRepository,
     private val _restoreErrorLiveData: MutableLiveData<Unit> = MutableLiveData()
     val restoreErrorLiveData: LiveData<Unit> = _restoreErrorLiveData
 
-    private fun postUpdatedPlaylist()
+    private fun postAccountUpdated()
     {
         _accountLiveData.postValue(Unit)
     }
@@ -64,7 +64,7 @@ class AccountViewModel(private val userRepository: UserRepository,
                     // reflect the new image. The update is posted even if the fetch reports an
                     // exception.
                     ParseUser.getCurrentUser().fetchInBackground(GetCallback<ParseUser> { parseUser, parseException ->
-                        postUpdatedPlaylist()
+                        postAccountUpdated()
                     })
                 }
             }

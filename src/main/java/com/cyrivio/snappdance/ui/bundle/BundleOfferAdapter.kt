@@ -186,6 +186,6 @@ class BundleOfferAdapter(context: Context, private var isBundleOfferPurchased: B
 
 
     interface ActionListener {
-        fun onBundleClicked(bundleKey: String)
+        fun onBundleClicked(bundleId: String)
     }
 }

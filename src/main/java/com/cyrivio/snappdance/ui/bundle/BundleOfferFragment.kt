@@ -213,8 +213,8 @@ class BundleOfferFragment : BaseFragment() {
                 requireContext(),
                 bundleOffer.isBundlePurchased,
                 object : BundleOfferAdapter.ActionListener {
-                    override fun onBundleClicked(bundleKey: String) {
-                        val bundle = Bundle().apply { putString("bundleId", bundleKey) }
+                    override fun onBundleClicked(bundleId: String) {
+                        val bundle = Bundle().apply { putString("bundleId", bundleId) }
                         navigateTo(R.id.action_bundleOfferFragment_to_bundleFragment, bundle)
                     }
                 }

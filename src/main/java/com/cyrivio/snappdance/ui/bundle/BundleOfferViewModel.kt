@@ -266,15 +266,15 @@ class BundleOfferViewModel(
     fun validatePurchases(purchases: List<Purchase>) {
         inAppPurchaseService.validatePurchaseReceipt(purchases) { success, _ ->
 
-            bundleRepository.loadUserPurchasedBundles { allBundles, allBundleOffers, error ->
+            bundleRepository.loadUserPurchasedBundles { userPurchasedBundles, userPurchasedBundleOffers, error ->
                 if (error != null) {
                     bundleOfferUiModel.isBundlePurchased = false
                     _bundleLiveData.postValue(Pair(bundleOfferUiModel, false))
                     return@loadUserPurchasedBundles
                 }
 
-                Cache.cacheUserPurchasedBundles(allBundles)
-                Cache.cacheUserPurchasedBundleOffers(allBundleOffers)
+                Cache.cacheUserPurchasedBundles(userPurchasedBundles)
+                Cache.cacheUserPurchasedBundleOffers(userPurchasedBundleOffers)
 
                 val isPurchased =
                     Cache.isBundleOfferPurchased(bundleOfferUiModel.androidProductID)

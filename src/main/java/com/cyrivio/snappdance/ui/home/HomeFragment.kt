@@ -219,13 +219,13 @@ class HomeFragment : SearchableFragment() {
             packagesAdapter.set(it)
         })
         viewModel.playerBadgeLiveData.observe(viewLifecycleOwner, { playerBadge ->
-            val user = (activity as? MainActivity)
+            val mainActivity = (activity as? MainActivity)
             // The current user must be non-null and an SDUser, or this cast throws. Master users
             // skip the player-active check but still get the badge.
             if (!(ParseUser.getCurrentUser() as SDUser).masterUser) {
                 inAppPurchaseService.isPlayerActive()
             }
-            user?.setPlayerBadge(playerBadge)
+            mainActivity?.setPlayerBadge(playerBadge)
         })
     }
 
@@ -260,7 +260,7 @@ class HomeFragment : SearchableFragment() {
                 navigateTo(R.id.action_homeFragment_to_bundleFragment,
                         bundleOf("bundleId" to bundle.objectId))
             }
-            featuredBundle.subscripionOffer != null -> {
+            featuredBundle.subscriptionOffer != null -> {
                 navigateTo(R.id.action_homeFragment_to_purchasePremiumFragment)
             }
             SDFeaturedBundleCode.getByValue(featuredBundle.code) == SDFeaturedBundleCode.PRO_PLAYER -> {

@@ -71,7 +71,7 @@ class PlayerFragment : BasePostLoginFragment() {
     private lateinit var audioInfo: AudioInfo
     private var runnable: Runnable? = null
     private var skipResetMarkers = false
-    private var tooltipPairs: MutableList<TooltipParams> = ArrayList()
+    private var tooltips: MutableList<TooltipParams> = ArrayList()
     private var tempoRange = 0
     //endregion
 
@@ -584,7 +584,7 @@ class PlayerFragment : BasePostLoginFragment() {
     }
 
     private fun showTooltips() {
-        tooltipPairs.clear()
+        tooltips.clear()
 
         val queueTooltip = TooltipParams()
         queueTooltip.stringRes = R.string.tooltip_queue
@@ -593,7 +593,7 @@ class PlayerFragment : BasePostLoginFragment() {
         // top-right toolbar icon: full screen width minus 28dp, and 52dp down.
         queueTooltip.xOffset = DisplayUtils.getWidth(requireContext()) - DisplayUtils.dpToPx(requireContext(), 28)
         queueTooltip.yOffset = DisplayUtils.dpToPx(requireContext(), 52)
-        tooltipPairs.add(queueTooltip)
+        tooltips.add(queueTooltip)
 
         // The add-tracks tooltip appears only when no track is loaded.
         if(binding.ivAddAudio.visibility == View.VISIBLE) {
@@ -601,32 +601,32 @@ class PlayerFragment : BasePostLoginFragment() {
             tooltip.stringRes = R.string.tooltip_addTracks
             tooltip.targetView = binding.ivAddAudio
             tooltip.gravity = Tooltip.Gravity.BOTTOM
-            tooltipPairs.add(tooltip)
+            tooltips.add(tooltip)
         }
 
         var tooltip = TooltipParams()
         tooltip.stringRes = R.string.tooltip_repeat
         tooltip.targetView = binding.ivRepeatTrack
         tooltip.gravity = Tooltip.Gravity.RIGHT
-        tooltipPairs.add(tooltip)
+        tooltips.add(tooltip)
 
         tooltip = TooltipParams()
         tooltip.stringRes = R.string.tooltip_stopAfterCurrent
         tooltip.targetView = binding.ivStopAfterCurrent
         tooltip.gravity = Tooltip.Gravity.LEFT
-        tooltipPairs.add(tooltip)
+        tooltips.add(tooltip)
 
         tooltip = TooltipParams()
         tooltip.stringRes = R.string.tooltip_slider
         tooltip.targetView = binding.playbackSpeedSeekBar
         tooltip.gravity = Tooltip.Gravity.TOP
-        tooltipPairs.add(tooltip)
+        tooltips.add(tooltip)
 
         tooltip = TooltipParams()
         tooltip.stringRes = R.string.tooltip_marker
         tooltip.targetView = binding.tvMarker1
         tooltip.gravity = Tooltip.Gravity.TOP
-        tooltipPairs.add(tooltip)
+        tooltips.add(tooltip)
 
         showTooltip(0)
     }
@@ -642,11 +642,11 @@ class PlayerFragment : BasePostLoginFragment() {
     fun showTooltip(tooltipNumber: Int) {
         // The chain ends past the last entry. Calling showTooltips again clears the list and
         // starts over from 0.
-        if(tooltipNumber >= tooltipPairs.size) {
+        if(tooltipNumber >= tooltips.size) {
             SharedPrefsStore.viewedTooltips = true
             return
         }
-        val tooltipParams = tooltipPairs[tooltipNumber]
+        val tooltipParams = tooltips[tooltipNumber]
         // Posting defers the show until the root has been laid out, so anchor views have their
         // positions.
         binding.root.post(PlayerFragmentShowTooltipRunnable(this, tooltipParams, tooltipNumber))

@@ -255,13 +255,13 @@ class PurchasePremiumFragment : BasePostLoginFragment() {
     private fun getFeaturedText(featureTitle: String, featureText: String): SpannableStringBuilder {
         val text = SpannableStringBuilder()
         val title = SpannableString(featureTitle)
-        val text3 = SpannableString(featureText)
+        val body = SpannableString(featureText)
 
         title.setSpan(StyleSpan(Typeface.BOLD), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         text.append(title)
 
         if (featureTitle.isNotEmpty()) text.append(" ")
-        text.append(text3)
+        text.append(body)
 
         return text
     }

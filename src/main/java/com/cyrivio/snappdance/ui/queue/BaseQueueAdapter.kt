@@ -69,11 +69,11 @@ open class BaseQueueAdapter(
     open inner class ViewHolder(protected val binding: ItemQueueBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
-        open fun bind(soundFile: AudioTrack) {
-            binding.tvTrackArtist.text = soundFile.audioInfo?.artist
-            binding.tvTrackTitle.text = soundFile.audioInfo?.title
+        open fun bind(audioTrack: AudioTrack) {
+            binding.tvTrackArtist.text = audioTrack.audioInfo?.artist
+            binding.tvTrackTitle.text = audioTrack.audioInfo?.title
 
-            binding.ivAddToFavorites.isSelected = favoriteTracks.contains(soundFile.filepath)
+            binding.ivAddToFavorites.isSelected = favoriteTracks.contains(audioTrack.filepath)
             binding.ivAddToQueue.visibility = View.VISIBLE
             binding.ivDrag.visibility = View.GONE
         }

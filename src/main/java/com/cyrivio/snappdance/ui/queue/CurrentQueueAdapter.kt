@@ -30,12 +30,12 @@ class CurrentQueueAdapter(
 
     inner class ViewHolder(binding: ItemQueueBinding) : BaseQueueAdapter.ViewHolder(binding) {
 
-        override fun bind(soundFile: AudioTrack) {
-            super.bind(soundFile)
+        override fun bind(audioTrack: AudioTrack) {
+            super.bind(audioTrack)
 
             // Colour depends on position, so rows need rebinding whenever they move to or from
             // index 0.
-            val cursorDrawable = when {
+            val textColorRes = when {
                 adapterPosition == 0 -> {
                     // Currently selected track (the first item in the list)
                     R.color.onboarding_cta
@@ -45,7 +45,7 @@ class CurrentQueueAdapter(
                 }
             }
 
-            binding.tvTrackTitle.setTextColor(ContextCompat.getColor(binding.root.context, cursorDrawable))
+            binding.tvTrackTitle.setTextColor(ContextCompat.getColor(binding.root.context, textColorRes))
             binding.ivAddToQueue.visibility = View.GONE
             binding.ivDrag.visibility = View.VISIBLE
         }

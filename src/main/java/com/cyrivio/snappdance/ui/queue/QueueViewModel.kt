@@ -63,7 +63,7 @@ class QueueViewModel(
     }
 
     fun loadRecentVideos() {
-        val videos = SharedPrefsStore.recentVideoPairs
+        val videos = SharedPrefsStore.recentVideos
         _recentVideosLiveData.value = videos
     }
 
@@ -238,16 +238,16 @@ class QueueViewModel(
 
     fun setRecentQueue() {
         viewModelScope.launch(Dispatchers.IO) { synchronized(this@QueueViewModel) {
-            val pathToInfoList = SharedPrefsStore.recentTrackPaths.map { AudioTrack(it, SharedPrefsStore.getTrackInfo(it)) }
+            val recentTracks = SharedPrefsStore.recentTrackPaths.map { AudioTrack(it, SharedPrefsStore.getTrackInfo(it)) }
             // An empty history leaves the existing queue and current track untouched.
-            if (pathToInfoList.isEmpty()) {
+            if (recentTracks.isEmpty()) {
                 return@launch
             }
             tracks.clear()
             if (!inAppPurchaseService.isPlayerActive() && !(ParseUser.getCurrentUser() as SDUser).masterUser) {
-                tracks.addAll(pathToInfoList.take(queueFreeLimit))
+                tracks.addAll(recentTracks.take(queueFreeLimit))
             } else {
-                tracks.addAll(pathToInfoList)
+                tracks.addAll(recentTracks)
             }
             // The recent tracks are set to the limited queue, not to the full stored history.
             _recentTracksLiveData.postValue(tracks.toList())

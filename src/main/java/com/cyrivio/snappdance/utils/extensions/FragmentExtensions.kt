@@ -61,8 +61,8 @@ fun BaseFragment.navigateBack() {
     navController.popBackStack()
 }
 
-fun BaseFragment.navigateUpTo(@IdRes actionId: Int, inclusive: Boolean) {
-    navController.popBackStack(actionId, inclusive)
+fun BaseFragment.navigateUpTo(@IdRes destinationId: Int, inclusive: Boolean) {
+    navController.popBackStack(destinationId, inclusive)
 }
 
 fun BaseFragment.navigateTo(
@@ -179,7 +179,7 @@ fun <T> BaseFragment.getResultLiveData(key: String): LiveData<T>? {
 fun BaseFragment.setupCastButton(
     button: MediaRouteButton,
     castVideoInfo: CastVideoInfo,
-    playerCallback: (isLocal: Boolean) -> Unit
+    playerCallback: (isCasting: Boolean) -> Unit
 ) {
     (this.requireActivity() as MainActivity).setupCastButton(button, castVideoInfo, playerCallback)
 }

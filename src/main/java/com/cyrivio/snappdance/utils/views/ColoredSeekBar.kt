@@ -261,13 +261,13 @@ class ColoredSeekBar : View {
 
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    ox = event.x
+                    downX = event.x
                     // A drag only starts when the touch goes down on the slider itself.
                     isDragging = isWithinSliderBounds(event)
                 }
                 MotionEvent.ACTION_MOVE -> {
                     if (!isDragging) return true
-                    if (event.x != ox) {
+                    if (event.x != downX) {
                         val x = event.x.toInt()
                         // Touch x is shifted by half a slider to get a track position. Example:
                         // 260 colours, sliderWidth 40, x = 150 gives position 130 and progress 50.
@@ -288,7 +288,7 @@ class ColoredSeekBar : View {
     }
 
     private var isDragging: Boolean = false
-    private var ox: Float = 0f
+    private var downX: Float = 0f
 
     /**
      * Both edges count as inside; a null event never does.

@@ -199,7 +199,7 @@ class BundleTest {
         val playerView = row("Basic step").findViewById<PlayerView>(R.id.exoPlayerView)
         waitFor { playerView.isShown }
         assertEquals("http://127.0.0.1:1337/media/b1_v1.mp4", playerView.player!!.currentMediaItem!!.playbackProperties!!.uri.toString())
-        assertEquals("Basic step", SharedPrefsStore.recentVideoPairs.first().videoTitle)
+        assertEquals("Basic step", SharedPrefsStore.recentVideos.first().videoTitle)
 
         playerView.findViewById<View>(R.id.ivFullScreen).performClick()
         idle()

@@ -34,13 +34,13 @@ class BundleLoadTracksViewModel(
         // If the bundle fails to load, no value is posted and the screen keeps showing progress.
         bundleRepository.loadBundleDetails(bundleId) { sdBundle, exception ->
             sdBundle?.let { bundle ->
-                val sdcBundle = dataMapper.map(bundle)
+                val bundleUiModel = dataMapper.map(bundle)
 
                 viewModelScope.launch {
-                    _bundleNameLiveData.postValue(sdcBundle.name)
+                    _bundleNameLiveData.postValue(bundleUiModel.name)
 
                     val catTracks = mutableListOf<Pair<String, List<AudioTrack>>>()
-                    sdcBundle.getBundleSubcategories().forEach { bc ->
+                    bundleUiModel.getBundleSubcategories().forEach { bc ->
 
                         // Only tracks whose audio file is already cached are listed
                         val tracks = mutableListOf<AudioTrack>()

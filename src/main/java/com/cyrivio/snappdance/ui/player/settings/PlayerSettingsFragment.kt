@@ -70,7 +70,7 @@ class PlayerSettingsFragment : BasePostLoginFragment() {
     }
 
     private fun initListeners() {
-        val btnSetTempoRange: View.OnClickListener = View.OnClickListener {
+        val tempoRangeClickListener: View.OnClickListener = View.OnClickListener {
             // Deselect the previous button first; if the same button is clicked again, it is
             // toggled off and then on.
             currentView.toggle()
@@ -78,7 +78,7 @@ class PlayerSettingsFragment : BasePostLoginFragment() {
             (currentView as Button).setTextColor(ContextCompat.getColor(requireContext(), R.color.onboarding_cta))
             // Colour depends on the post-toggle selected state, so it must be read after
             // it.toggle().
-            val cursorDrawable = when {
+            val textColorRes = when {
                 (it as Button).isSelected -> {
                     R.color.colorSDDarkBlue
                 }
@@ -86,16 +86,16 @@ class PlayerSettingsFragment : BasePostLoginFragment() {
                     R.color.onboarding_cta
                 }
             }
-            it.setTextColor(ContextCompat.getColor(requireContext(), cursorDrawable))
+            it.setTextColor(ContextCompat.getColor(requireContext(), textColorRes))
             currentView = it
             // Each button's tag holds its range as text, such as "25"; a tag that isn't an integer
             // would throw here.
             setTempoRange(it.tag.toString().toInt())
         }
 
-        binding.btnRange10.setOnClickListener ( btnSetTempoRange )
-        binding.btnRange25.setOnClickListener ( btnSetTempoRange )
-        binding.btnRange50.setOnClickListener ( btnSetTempoRange )
+        binding.btnRange10.setOnClickListener ( tempoRangeClickListener )
+        binding.btnRange25.setOnClickListener ( tempoRangeClickListener )
+        binding.btnRange50.setOnClickListener ( tempoRangeClickListener )
     }
 
     /**

@@ -24,8 +24,8 @@ class WaveFormView : View {
   private lateinit var blockPlayedPaint: Paint
   private var isFixed: Boolean = false
   private var seeking = false
-  private var ox: Float = 0f
-  private var oox: Float = 0f
+  private var downX: Float = 0f
+  private var downOffsetX: Float = 0f
 
   var soundFile: CheapSoundFile? = null
     set(value) {
@@ -111,15 +111,15 @@ class WaveFormView : View {
         }
 
         override fun onScale(d: ScaleGestureDetector): Boolean {
-          val scaleY = abs(d.currentSpanX)
+          val spanX = abs(d.currentSpanX)
           // Only horizontal span changes of more than 40 px trigger one zoom step, and the
           // baseline resets after each step.
-          if (scaleY - scale > 40) {
-            scale = scaleY
+          if (spanX - scale > 40) {
+            scale = spanX
             zoomIn()
           }
-          if (scaleY - scale < -40) {
-            scale = scaleY
+          if (spanX - scale < -40) {
+            scale = spanX
             zoomOut()
           }
           return true
@@ -262,14 +262,14 @@ class WaveFormView : View {
     drawMarkers(canvas)
 
     // draw the seek bar at the exact current position
-    val centeredCurrentBlockPosition1 =
+    val positionLineStartX =
       (0 + offsetX + getBlockPosition(position) * blockWidth + (if (isFixed) 0 else width / 2))
-    val centeredCurrentBlockPosition2 =
+    val positionLineEndX =
       (0 + offsetX + getBlockPosition(position) * blockWidth + (if (isFixed) 0 else width / 2))
     canvas.drawLine(
-      centeredCurrentBlockPosition1,
+      positionLineStartX,
       0F,
-      centeredCurrentBlockPosition2,
+      positionLineEndX,
       height.toFloat(),
       currentPositionPaint
     )
@@ -338,15 +338,15 @@ class WaveFormView : View {
 
     when (event.action) {
       MotionEvent.ACTION_DOWN -> {
-        ox = event.x
-        oox = offsetX
+        downX = event.x
+        downOffsetX = offsetX
         callback?.onActionDown()
       }
       MotionEvent.ACTION_MOVE -> {
         if (isFixed || isScaling) return true
-        if (ox == event.x) return true
+        if (downX == event.x) return true
         seeking = true
-        offsetX = oox + (event.x - ox)
+        offsetX = downOffsetX + (event.x - downX)
         // Converts the drag offset back to milliseconds, the inverse of the position setter.
         seekingPosition = (-offsetX / blockWidth * 1000 * secPerBlock).toLong()
         seekingPosition.let { callback?.onSeek(it, false) }

@@ -105,8 +105,8 @@ class BundlePlaylistsDetailsFragment : BasePostLoginFragment() {
         // file are skipped silently.
         binding.btnLoadAll.setOnClickListener {
             val entries =
-                adapter.items.filter { it.bundleAsset.assetFile != null }.map { bundleAsset ->
-                    bundleAsset.bundleAsset.assetFile!!.absolutePath
+                adapter.items.filter { it.bundleAsset.assetFile != null }.map { bundleItem ->
+                    bundleItem.bundleAsset.assetFile!!.absolutePath
                 }
             // When the queue cannot take these entries, the purchase screen opens and nothing is
             // added.

@@ -46,8 +46,8 @@ class PlaylistTracksAdapter(
             }
         }
 
-        override fun bind(soundFile: AudioTrack) {
-            super.bind(soundFile)
+        override fun bind(audioTrack: AudioTrack) {
+            super.bind(audioTrack)
             binding.apply {
                 // The add-to-queue icon is always hidden here, and the drag handle and actions
                 // icon swap visibility with drag mode.
@@ -60,7 +60,7 @@ class PlaylistTracksAdapter(
                     ivActions.visibility = View.VISIBLE
                 }
                 // The comparison is on file path, so a null current path highlights no row.
-                val textColor = if (soundFile.filepath == currentPlayingTrackPath) R.color.onboarding_cta else android.R.color.white
+                val textColor = if (audioTrack.filepath == currentPlayingTrackPath) R.color.onboarding_cta else android.R.color.white
 
                 tvTrackTitle.setTextColor(ContextCompat.getColor(root.context, textColor))
             }
