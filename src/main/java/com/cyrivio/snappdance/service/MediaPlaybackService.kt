@@ -98,8 +98,9 @@ class MediaPlaybackService : Service(), PlaybackController {
 
     private fun initMediaSession() {
         val state = PlaybackStateCompat.Builder().apply {
-            setActiveQueueItemId(-1)
-            setActions(561L)
+            setActiveQueueItemId(MediaSessionCompat.QueueItem.UNKNOWN_ID.toLong())
+            setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_SKIP_TO_NEXT or
+                    PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_STOP)
             setState(PlaybackStateCompat.STATE_PLAYING, 0L, 1f)
         }
         mediaSession = MediaSessionCompat(this, "tag").apply {

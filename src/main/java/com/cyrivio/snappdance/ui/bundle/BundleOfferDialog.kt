@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -43,8 +44,7 @@ class BundleOfferDialog(
         // Back and outside taps cannot dismiss it, so the only ways out are the three views wired
         // in initListeners.
         setCancelable(false)
-        // Window.FEATURE_NO_TITLE
-        requestWindowFeature(1)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_bundle_offer)
 
         findViewById<TextView>(R.id.tvBundleName).apply {

@@ -37,8 +37,8 @@ import java.io.File
 class CategoryAdapter(context: Context, internal var isBundlePurchased: Boolean,
                       val actionListener: ActionListener) : RecyclerView.Adapter<CategoryAdapter.BaseBundleItemViewHolder>() {
 
-    internal var currentTrackPreviewPosition = -1
-    private var currentVideoPlayingPosition = -1
+    internal var currentTrackPreviewPosition = RecyclerView.NO_POSITION
+    private var currentVideoPlayingPosition = RecyclerView.NO_POSITION
     internal val items = mutableListOf<BundleItem>()
 
     private val player: SimpleExoPlayer
@@ -60,7 +60,7 @@ class CategoryAdapter(context: Context, internal var isBundlePurchased: Boolean,
 
     private fun playNextVideo() {
         // Next playable video after the one that just finished
-        var nextVideoPosition = -1
+        var nextVideoPosition = RecyclerView.NO_POSITION
         // The search starts just after the row that finished, so it never wraps back to earlier
         // rows. If currentVideoPlayingPosition is -1, it starts from row 0.
         for (position in currentVideoPlayingPosition + 1 until items.size) {
@@ -72,7 +72,7 @@ class CategoryAdapter(context: Context, internal var isBundlePurchased: Boolean,
                 break
             }
         }
-        if (nextVideoPosition == -1) return
+        if (nextVideoPosition == RecyclerView.NO_POSITION) return
         // The Boolean payload makes that row's holder call playNextVideo, which clicks its own
         // video programmatically instead of rebinding the whole row.
         notifyItemChanged(nextVideoPosition, true)
@@ -484,7 +484,7 @@ class CategoryAdapter(context: Context, internal var isBundlePurchased: Boolean,
     fun stopVideoPlayback() {
         player.stop(true)
         notifyItemChanged(currentVideoPlayingPosition)
-        currentVideoPlayingPosition = -1
+        currentVideoPlayingPosition = RecyclerView.NO_POSITION
     }
 
     /**

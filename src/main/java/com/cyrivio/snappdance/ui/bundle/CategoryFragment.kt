@@ -29,7 +29,7 @@ class CategoryFragment : BaseFragment  () {
 
     internal lateinit var binding: FragmentCategoryBinding
     internal var adapter: CategoryAdapter? = null
-    internal var currentVideoPlayingPosition: Int = -1
+    internal var currentVideoPlayingPosition: Int = RecyclerView.NO_POSITION
 
 
     internal val fileCache: FileCache by inject()

@@ -64,23 +64,22 @@ class ColoredSeekBar : View {
     }
 
     fun init(context: Context, attrs: AttributeSet?) {
-        // Indexes passed to the getters below are positions in the ColoredSeekBar styleable array;
-        // the array must be recycled after the last read.
+        // The array must be recycled after the last read.
         val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.ColoredSeekBar)
-        colorStart = styledAttrs.getColor(2, Color.RED)
-        colorEnd = styledAttrs.getColor(1, Color.RED)
+        colorStart = styledAttrs.getColor(R.styleable.ColoredSeekBar_colorStart, Color.RED)
+        colorEnd = styledAttrs.getColor(R.styleable.ColoredSeekBar_colorEnd, Color.RED)
         barHeight =
             styledAttrs.getDimensionPixelSize(
-                0,
+                R.styleable.ColoredSeekBar_barHeight,
                 context.resources.getDimensionPixelSize(R.dimen.defaultBarHeight)
             )
         sliderWidth =
             styledAttrs.getDimensionPixelSize(
-                4,
+                R.styleable.ColoredSeekBar_sliderWidth,
                 context.resources.getDimensionPixelSize(R.dimen.defaultSliderWidth)
             )
         sliderTextSize = styledAttrs.getDimensionPixelSize(
-            3,
+            R.styleable.ColoredSeekBar_sliderTextSize,
             context.resources.getDimensionPixelSize(R.dimen.textNormal)
         ).toFloat()
         // Keep the slider width even so it splits evenly around its position

@@ -56,13 +56,13 @@ class ResizableTextView: AppCompatTextView {
 
         showMoreText = context.getString(
             styledAttrs.getResourceId(
-                1,
+                R.styleable.ResizableTextView_showMoreText,
                 R.string.catalogue_show_more
             )
         ).toUpperCase()
         showLessText = context.getString(
             styledAttrs.getResourceId(
-                0,
+                R.styleable.ResizableTextView_showLessText,
                 R.string.catalogue_show_less
             )
         ).toUpperCase()

@@ -43,7 +43,7 @@ class RecentVideoAdapter(
     /**
      * Index of the row that owns the shared player, or -1 when nothing is playing.
      */
-    private var currentPlaybackPosition = -1
+    private var currentPlaybackPosition = RecyclerView.NO_POSITION
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -91,7 +91,7 @@ class RecentVideoAdapter(
         // so its thumbnail and start button come back.
         player.stop(true)
         notifyItemChanged(currentPlaybackPosition)
-        currentPlaybackPosition = -1
+        currentPlaybackPosition = RecyclerView.NO_POSITION
     }
 
     /**

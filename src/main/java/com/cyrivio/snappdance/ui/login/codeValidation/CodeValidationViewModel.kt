@@ -1,13 +1,14 @@
 package com.cyrivio.snappdance.ui.login.codeValidation
 
 import androidx.lifecycle.ViewModel
+import com.cyrivio.snappdance.data.model.enums.CodeValidationType
 import com.cyrivio.snappdance.repository.UserRepository
 import com.cyrivio.snappdance.repository.VerifyCodeErrorCode
 
 class CodeValidationViewModel(private val userRepository: UserRepository) : ViewModel() {
 
-    private val validationTypeAccount = 1
-    val validationTypeForgotPassword = 2
+    private val validationTypeAccount = CodeValidationType.ACCOUNT_VERIFICATION.raw
+    val validationTypeForgotPassword = CodeValidationType.FORGOT_PASSWORD.raw
 
     var username = ""
     var code = ""
@@ -15,7 +16,7 @@ class CodeValidationViewModel(private val userRepository: UserRepository) : View
      * Defaults to account verification (1). Any other value, not just 2, takes the reset-password
      * path in validateAccount.
      */
-    var validationType = 1
+    var validationType = CodeValidationType.ACCOUNT_VERIFICATION.raw
 
     fun validateAccount(completion: (Boolean, VerifyCodeErrorCode?) -> Unit) {
         // Picks which repository endpoint checks the code. The completion is forwarded unchanged.

@@ -85,12 +85,11 @@ class WaveFormView : View {
     // Without attributes the defaults below apply.
     val arr = context.obtainStyledAttributes(attributeSet, R.styleable.WaveFormView)
 
-    // attribute indices within R.styleable.WaveFormView
-    isFixed = arr.getBoolean(3, false)
+    isFixed = arr.getBoolean(R.styleable.WaveFormView_isFixed, false)
 
-    setBlockColorPlayed(arr.getColor(1, Color.RED))
-    setBlockColor(arr.getColor(0, Color.WHITE))
-    setBlockWidth(arr.getFloat(2, 1F))
+    setBlockColorPlayed(arr.getColor(R.styleable.WaveFormView_blockColorPlayed, Color.RED))
+    setBlockColor(arr.getColor(R.styleable.WaveFormView_blockColor, Color.WHITE))
+    setBlockWidth(arr.getFloat(R.styleable.WaveFormView_blockWidth, 1F))
     setCurrentPositionColor(context.resources.getColor(R.color.waveFormCurrentPosition, null))
     markerPaint = Paint().apply {
       color = context.resources.getColor(R.color.waveFormMarker, null)
