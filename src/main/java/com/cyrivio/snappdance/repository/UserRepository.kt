@@ -28,9 +28,7 @@ class UserRepository(private val context: Context) {
 
         System.out.print(telephonyManager?.networkCountryIso)
 
-        // The params cast is needed because mutableMapOf infers MutableMap<String, String>, while
-        // callFunctionInBackground takes Map<String, Any>.
-        ParseCloud.callFunctionInBackground<HashMap<String, String>>("twilioPhoneLookup", params as Map<String, Any>, object : FunctionCallback<HashMap<String, String>> {
+        ParseCloud.callFunctionInBackground<HashMap<String, String>>("twilioPhoneLookup", params, object : FunctionCallback<HashMap<String, String>> {
             override fun done(response: HashMap<String, String>?, e: ParseException?) {
                 // Completion gets null both on error and when the response lacks "phoneNumber", so
                 // callers cannot tell the two apart.
@@ -46,7 +44,7 @@ class UserRepository(private val context: Context) {
      */
     fun resendAccountVerificationCode(username: String, completion: (Boolean, VerifyCodeErrorCode?) -> Unit) {
         val params = mutableMapOf("username" to username)
-        ParseCloud.callFunctionInBackground<HashMap<String, Any>>("resendAccountVerificationCode", params as Map<String, Any>, object : FunctionCallback<HashMap<String, Any>> {
+        ParseCloud.callFunctionInBackground<HashMap<String, Any>>("resendAccountVerificationCode", params, object : FunctionCallback<HashMap<String, Any>> {
             override fun done(response: HashMap<String, Any>?, e: ParseException?) {
                 if (response != null) {
                     // A missing or non-Boolean "success" is treated as failure with no error code.
@@ -119,7 +117,7 @@ class UserRepository(private val context: Context) {
      */
     fun forgotPassword(username: String, completion: (Boolean, ForgotPasswordErrorCode?) -> Unit) {
         val params = mutableMapOf("username" to username)
-        ParseCloud.callFunctionInBackground<HashMap<String, Any>>("forgotPassword", params as Map<String, Any>, object : FunctionCallback<HashMap<String, Any>> {
+        ParseCloud.callFunctionInBackground<HashMap<String, Any>>("forgotPassword", params, object : FunctionCallback<HashMap<String, Any>> {
             override fun done(response: HashMap<String, Any>?, e: ParseException?) {
                 if (response != null) {
                     val success = response["success"] as? Boolean
@@ -153,7 +151,7 @@ class UserRepository(private val context: Context) {
      */
     fun verifyResetPassword(username: String, code: String, completion: (Boolean, VerifyCodeErrorCode?) -> Unit) {
         val params = mutableMapOf("username" to username, "code" to code)
-        ParseCloud.callFunctionInBackground<HashMap<String, Any>>("verifyResetPassword", params as Map<String, Any>, object : FunctionCallback<HashMap<String, Any>> {
+        ParseCloud.callFunctionInBackground<HashMap<String, Any>>("verifyResetPassword", params, object : FunctionCallback<HashMap<String, Any>> {
             override fun done(response: HashMap<String, Any>?, e: ParseException?) {
                 if (response != null) {
                     val success = response["success"] as? Boolean
@@ -187,7 +185,7 @@ class UserRepository(private val context: Context) {
     fun resetPassword(username: String, password: String, completion: (Boolean, ResetPasswordErrorCode?) -> Unit) {
 
         val params = mutableMapOf("username" to username, "password" to password)
-        ParseCloud.callFunctionInBackground<HashMap<String, Any>>("resetPassword", params as Map<String, Any>, object : FunctionCallback<HashMap<String, Any>> {
+        ParseCloud.callFunctionInBackground<HashMap<String, Any>>("resetPassword", params, object : FunctionCallback<HashMap<String, Any>> {
             override fun done(response: HashMap<String, Any>?, e: ParseException?) {
                 if (response != null) {
                     val success = response["success"] as? Boolean

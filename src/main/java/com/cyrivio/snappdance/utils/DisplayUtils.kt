@@ -8,6 +8,4 @@ object DisplayUtils {
     fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density).roundToInt()
 
     fun getDisplayWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
-
-    fun getWidth(context: Context): Int = getDisplayWidth(context)
 }

@@ -6,9 +6,9 @@ class BundleOfferItem {
     var title: String = ""
     lateinit var bundle: SDBundle
     var priceString: String = ""
-    var price: Double = 0.toDouble()
+    var price: Double = 0.0
     var priceCurrency: String = ""
-    var bundleOfferPrice: Double = 0.toDouble()
+    var bundleOfferPrice: Double = 0.0
     var androidProductId: String = ""
     var isBundlePurchased: Boolean = false
 

@@ -30,8 +30,6 @@ class BundleOfferItemDiffUtil(
      * matched pairs.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val oldItem = oldList[oldItemPosition]
-        val newItem = newList[newItemPosition]
         return areItemsTheSame(oldItemPosition, newItemPosition)
     }
 
@@ -39,11 +37,6 @@ class BundleOfferItemDiffUtil(
      * Returns null for every pair, so changes never carry a partial-bind payload.
      */
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
-        if (!areItemsTheSame(oldItemPosition, newItemPosition)) return null
-        val oldItem = oldList[oldItemPosition]
-        val newItem = newList[newItemPosition]
-        return when {
-            else -> null
-        }
+        return null
     }
 }

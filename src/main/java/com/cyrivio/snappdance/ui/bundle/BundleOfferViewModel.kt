@@ -52,14 +52,14 @@ class BundleOfferViewModel(
     var skuDetails: SkuDetails? = null
 
     internal val _bundleLiveData = MutableLiveData<Pair<BundlesOfferUiModel, Boolean>>()
-    val bundleDetailsLiveData = _bundleLiveData as LiveData<Pair<BundlesOfferUiModel, Boolean>>
+    val bundleDetailsLiveData: LiveData<Pair<BundlesOfferUiModel, Boolean>> = _bundleLiveData
 
     internal val _bundleItems = MutableLiveData<ArrayList<BundleOfferItem>>()
     val bundleItems: LiveData<ArrayList<BundleOfferItem>>
         get() = _bundleItems
 
     private val _errorLiveData = SingleLiveEvent<Unit>()
-    val errorLiveData = _errorLiveData as LiveData<Unit>
+    val errorLiveData: LiveData<Unit> = _errorLiveData
 
     init {
         loadBundleDetails()

@@ -174,8 +174,7 @@ class CategoryAdapter(context: Context, internal var isBundlePurchased: Boolean,
 
             layout.ivAudioTrack.setOnClickListener {
                 if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                val key = items[adapterPosition].bundleAsset.assetFilePreviewLocalizationKey
-                val previewKey = LocalizationCache.localization(key)
+                val previewKey = LocalizationCache.localization(items[adapterPosition].bundleAsset.assetFilePreviewLocalizationKey)
                 // Previews are only offered before purchase. After purchase, bind shows the
                 // full-track icon instead.
                 if (previewKey != null && !isBundlePurchased) {

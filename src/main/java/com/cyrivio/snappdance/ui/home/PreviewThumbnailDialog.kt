@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
@@ -36,7 +35,7 @@ class PreviewThumbnailDialog(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         setContentView(R.layout.dialog_bundle_preview)
-        Glide.with(context).load(previewFile).into(findViewById<View>(R.id.ivBundleThumbnail) as ImageView)
+        Glide.with(context).load(previewFile).into(findViewById<ImageView>(R.id.ivBundleThumbnail))
         findViewById<TextView>(R.id.tvActionCancel).setOnClickListener {
             dismiss()
         }

@@ -352,7 +352,7 @@ class PlayerFragment : BasePostLoginFragment() {
                 handler.postDelayed(this, 50)
             }
         }
-        (runnable as Runnable).run()
+        runnable!!.run()
     }
 
     override fun onStop() {
@@ -591,7 +591,7 @@ class PlayerFragment : BasePostLoginFragment() {
         queueTooltip.gravity = Tooltip.Gravity.LEFT
         // The queue tooltip has no anchor view. It is placed by absolute offsets near the
         // top-right toolbar icon: full screen width minus 28dp, and 52dp down.
-        queueTooltip.xOffset = DisplayUtils.getWidth(requireContext()) - DisplayUtils.dpToPx(requireContext(), 28)
+        queueTooltip.xOffset = DisplayUtils.getDisplayWidth(requireContext()) - DisplayUtils.dpToPx(requireContext(), 28)
         queueTooltip.yOffset = DisplayUtils.dpToPx(requireContext(), 52)
         tooltips.add(queueTooltip)
 

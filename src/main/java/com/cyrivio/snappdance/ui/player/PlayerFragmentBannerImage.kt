@@ -15,7 +15,7 @@ suspend fun PlayerFragment.updatePlayerBannerImage(localizedBannerKey: String) {
     } catch (e: Exception) {
         return
     }
-    val saveImage = fileCache.saveImage(cloudFrontSignedURL, localizedBannerKey)
+    fileCache.saveImage(cloudFrontSignedURL, localizedBannerKey)
 
     // Glide has to be called on the main thread
     Handler(Looper.getMainLooper()).post {

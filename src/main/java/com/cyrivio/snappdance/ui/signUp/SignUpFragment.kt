@@ -198,10 +198,10 @@ class SignUpFragment : BasePreLoginFragment() {
         // Focus is cleared and the keyboard hidden only while the input method is accepting text,
         // so a tap with no keyboard open does nothing.
         if (inputMethodManager.isAcceptingText) {
-            (view!!.findViewById(R.id.firstNameEditText) as TextInputEditText).clearFocus()
-            (view!!.findViewById(R.id.lastNameEditText) as TextInputEditText).clearFocus()
-            (view!!.findViewById(R.id.emailPhoneEditText) as TextInputEditText).clearFocus()
-            (view!!.findViewById(R.id.passwordEditText) as TextInputEditText).clearFocus()
+            view!!.findViewById<TextInputEditText>(R.id.firstNameEditText).clearFocus()
+            view!!.findViewById<TextInputEditText>(R.id.lastNameEditText).clearFocus()
+            view!!.findViewById<TextInputEditText>(R.id.emailPhoneEditText).clearFocus()
+            view!!.findViewById<TextInputEditText>(R.id.passwordEditText).clearFocus()
             inputMethodManager.hideSoftInputFromWindow(view?.windowToken, 0)
         }
     }

@@ -19,9 +19,7 @@ class RecentViewModel(private val bundleRepository: BundleRepository) : ViewMode
             // If the cache holds no localization for this key, the coroutine ends without calling
             // the callback.
             val localization = LocalizationCache.localization(bundleAssetKey) ?: return@launch
-            var videoUrl: String
-
-            videoUrl = bundleRepository.getCloudFrontSignedURL(localization)
+            val videoUrl = bundleRepository.getCloudFrontSignedURL(localization)
 
             withContext(Dispatchers.Main) {
                 // An empty URL is dropped silently, and the caller gets no callback.

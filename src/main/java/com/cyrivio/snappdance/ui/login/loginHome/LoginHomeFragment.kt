@@ -68,7 +68,7 @@ class LoginHomeFragment : BasePreLoginFragment() {
                                     navigateTo(R.id.loginHomeFragment,
                                         true,
                                         R.id.action_loginHomeFragment_to_codeValidationFragment,
-                                        bundleOf("username" to (requestUser as SDUser).username, "validationType" to CodeValidationType.ACCOUNT_VERIFICATION.raw)
+                                        bundleOf("username" to requestUser.username, "validationType" to CodeValidationType.ACCOUNT_VERIFICATION.raw)
                                     )
                                 }
                             // If the refresh fails or returns no SDUser, the user stays here and

@@ -41,7 +41,7 @@ class PlayerSettingsFragment : BasePostLoginFragment() {
                 R.layout.fragment_player_settings,
                 container,
                 false
-        ) as FragmentPlayerSettingsBinding
+        )
         return binding.root
 
     }

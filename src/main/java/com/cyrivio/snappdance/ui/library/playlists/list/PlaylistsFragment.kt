@@ -18,7 +18,6 @@ import com.cyrivio.snappdance.databinding.FragmentPlaylistsBinding
 import com.cyrivio.snappdance.utils.extensions.navigateTo
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.inject
-import java.io.Serializable
 
 class PlaylistsFragment : SearchableFragment() {
 
@@ -143,7 +142,7 @@ class PlaylistsFragment : SearchableFragment() {
                 // Bundle playlists travel whole as a Serializable; other playlists pass only their
                 // id.
                 if (playlist is BundlePlaylist) {
-                    navigateTo(R.id.action_library_to_bundlePlaylistDetails, Bundle().apply { putSerializable("playlist", playlist as Serializable) })
+                    navigateTo(R.id.action_library_to_bundlePlaylistDetails, Bundle().apply { putSerializable("playlist", playlist) })
                 } else {
                     val bundle = Bundle()
                     bundle.putString("playlistId", playlist.id)

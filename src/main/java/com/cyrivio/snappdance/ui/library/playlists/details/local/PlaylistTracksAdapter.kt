@@ -38,11 +38,11 @@ class PlaylistTracksAdapter(
                 // A row tap adds its track to the queue; adapterPosition is read at click time so
                 // moved rows report their current track; a row being removed has none.
                 if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                actionListener.onClickedAddToQueue((tracks[adapterPosition] as AudioTrack).filepath)
+                actionListener.onClickedAddToQueue(tracks[adapterPosition].filepath)
             }
             binding.ivActions.setOnClickListener {
                 if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                actionListener.onClickedActions((tracks[adapterPosition] as AudioTrack).filepath)
+                actionListener.onClickedActions(tracks[adapterPosition].filepath)
             }
         }
 
