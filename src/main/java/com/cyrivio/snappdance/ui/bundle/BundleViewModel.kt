@@ -426,14 +426,14 @@ class BundleViewModel(
                             assetTypesList.add(bundleAsset.assetType.raw)
 
                             // The linked asset is downloaded as well
-                            val subtitlesLocalized =
+                            val linkedAssetFileKey =
                                 LocalizationCache.localization(bundleAsset.linkedBundleAsset?.assetFileLocalizationKey)
                             // A linked asset is queued right after its parent with the parent's
                             // category, which lets onDownloadStatusChanged match it through
                             // linkedBundleAsset.
                             bundleAsset.linkedBundleAsset?.let {
-                                if (subtitlesLocalized != null) {
-                                    assetsList.add(subtitlesLocalized)
+                                if (linkedAssetFileKey != null) {
+                                    assetsList.add(linkedAssetFileKey)
                                     categoriesList.add(bundleCategory.objectId)
                                     assetTypesList.add(it.assetType.raw)
                                 }

@@ -59,7 +59,7 @@ class OnboardingFragment : BasePreLoginFragment() {
 
         // This strategy runs once per tab when the mediator attaches or the adapter changes, not
         // on page swipes, so the skip label reflects the item current at that moment.
-        val onTabsConfigurationListener =
+        val tabConfigurationStrategy =
             TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                 updateSkipButton()
                 updatePageIndicator()
@@ -68,7 +68,7 @@ class OnboardingFragment : BasePreLoginFragment() {
         TabLayoutMediator(
             binding.tabLayout,
             binding.viewPager,
-            onTabsConfigurationListener
+            tabConfigurationStrategy
         ).attach()
 
         // The mediator's strategy does not run on swipes, so the skip label follows the pages here.

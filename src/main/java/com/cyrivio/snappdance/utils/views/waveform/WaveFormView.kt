@@ -299,14 +299,14 @@ class WaveFormView : View {
         markerPath.close()
         canvas.drawPath(markerPath, markerTagPaint)
 
-        val idx = (markerIndex + 1).toString()
+        val markerLabel = (markerIndex + 1).toString()
         val tagTextPaint = Paint().apply {
-          color = android.graphics.Color.BLACK
+          color = Color.BLACK
           textSize = 20F
           typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
           style = Paint.Style.FILL
         }
-        canvas.drawText(idx, markerPositionX + 10, 20F, tagTextPaint)
+        canvas.drawText(markerLabel, markerPositionX + 10, 20F, tagTextPaint)
       }
     }
   }
