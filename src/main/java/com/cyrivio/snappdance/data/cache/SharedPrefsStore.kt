@@ -326,8 +326,7 @@ object SharedPrefsStore {
 		// The key drops everything before "cachedAudios", so "/data/x/cachedAudios/a.mp3" becomes
 		// "cachedAudios/a.mp3". A path without that folder name is used unchanged as the key.
 		val newKey = filePath.replaceBefore("cachedAudios", "")
-		val infos = trackInfos
-		return infos[newKey]
+		return trackInfos[newKey]
 	}
 
 	fun addTrackInfo(filePath: String, audioInfo: AudioInfo) {

@@ -251,17 +251,17 @@ class AccountFragment : BasePostLoginFragment()
 
 
     private fun sendFeedbackEmail() {
-        val mIntent = Intent(Intent.ACTION_SEND)
+        val feedbackIntent = Intent(Intent.ACTION_SEND)
         // The setter for type clears the data set on the line before, so the chooser lists any app
         // that handles text/plain, not only mail clients.
-        mIntent.data = Uri.parse("mailto:")
-        mIntent.type = "text/plain"
-        mIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("feedback@dance-app.example"))
-        mIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject))
+        feedbackIntent.data = Uri.parse("mailto:")
+        feedbackIntent.type = "text/plain"
+        feedbackIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("feedback@dance-app.example"))
+        feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject))
         // Any failure to start the chooser is swallowed, and the user gets no message.
         try
         {
-            startActivity(Intent.createChooser(mIntent, "Choose Email Client..."))
+            startActivity(Intent.createChooser(feedbackIntent, "Choose Email Client..."))
         }
         catch (e: Exception)
         {

@@ -152,7 +152,7 @@ class PackagesAdapter(private val actionListener: ActionListener, private val co
      * overload does nothing.
      */
     abstract class BasePackagesItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        open fun bind(pack: PackageUiModel) {}
+        open fun bind(packageUiModel: PackageUiModel) {}
         open fun bind(bundlesOffer: List<BundlesOfferUiModel>) {}
     }
 

@@ -280,7 +280,7 @@ class PlayerFragment : BasePostLoginFragment() {
     private fun onLoadedAudioFile(cheapSoundFile: CheapSoundFile) {
         initAudioInfo(cheapSoundFile)
         initPlayerListeners()
-        val mWaveFormCallback: WaveFormView.Callback = object : WaveFormView.Callback {
+        val waveFormCallback: WaveFormView.Callback = object : WaveFormView.Callback {
             override fun onActionDown() {
                 // The play state is saved when the touch starts, so a drag on the large waveform
                 // can resume playback on release even though the seek calls pause.
@@ -299,7 +299,7 @@ class PlayerFragment : BasePostLoginFragment() {
 
             }
         }
-        val mWaveClickCallback: WaveFormView.Callback = object : WaveFormView.Callback {
+        val waveClickCallback: WaveFormView.Callback = object : WaveFormView.Callback {
             override fun onActionDown() {
             }
             override fun onSeek(pos: Long, shouldKeepPlaying: Boolean) {
@@ -316,8 +316,8 @@ class PlayerFragment : BasePostLoginFragment() {
             }
         }
 
-        binding.waveFormView.callback = mWaveFormCallback
-        binding.waveFormViewSmall.callback = mWaveClickCallback
+        binding.waveFormView.callback = waveFormCallback
+        binding.waveFormViewSmall.callback = waveClickCallback
 
         // The callbacks are set before the sound file, so any callback the view fires while
         // loading the file reaches these handlers.
